@@ -1,0 +1,231 @@
+package au.com.torromex.chibbleMatch.Chibble.board;
+
+import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.Chibble.grid.BoardCache;
+import au.com.torromex.chibbleMatch.Chibble.grid.BoardState;
+import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+
+/**
+ * Tracks the current level index and per-level flags stored in CellGrid under startColumn.
+ */
+public class LevelController {
+	
+	public CellGrid cells;
+	
+	private int currentIndex;
+	private int startColumn;
+		
+	private int level;
+	public boolean paused;
+	private GameContext context;
+	private ClickListener engine;
+	
+	public HintQueue hintQueue;
+
+	private boolean solvedFlag = false;
+	
+	private boolean firstMove;
+		
+	public LevelController(GameContext context, ClickListener engine) {
+		this.context = context;
+		this.engine = engine;
+		hintQueue = new HintQueue(this.context);
+		firstMove = true;
+		paused = false;
+		cells = new CellGrid();
+		initCells();
+		// currentIndex is still 0 here, so the queue is filled around the first level.
+		hintQueue.refresh(currentIndex);
+	}
+
+	private void resetLevel() {
+		BoardCache.counter = 1;
+		Tile.tileCount = 0;
+		SnapController.sliding = false;
+		SnapController.offsetX = 0;
+		SnapController.offsetY = 0;
+		context.board.active = false;	
+		solvedFlag = false;
+		firstMove =true;
+	}
+
+	public int getIndex() {
+		return currentIndex;
+	}
+
+	public void setIndex(int index) {
+		this.currentIndex = index;
+	}
+	
+	public void restart(GameScreen game) {
+		context.moveHistory.onUpdate(game);
+		context.levelLoader.applyToBoard(context.board);
+		hintQueue.refresh(currentIndex);
+	}
+	
+	public void setStartColumn(int startColumn) {
+		this.startColumn = startColumn;
+		// Indices up to packageCount are accepted, yet CellGrid's first dimension has only
+		// packageCount entries.
+		if (startColumn < 0 || startColumn > GameSettings.packageCount) {
+			this.startColumn = 0;
+		} 
+		
+	}
+	
+	public boolean isFinished() {
+		return currentIndex == 1002;
+	}
+	
+	// 1001 means no index was found, 1002 that none is left
+	public void nextIndex() {
+		// Searches forward first and only looks backward when nothing is found ahead.
+		int nextIndex = findNextFree(currentIndex + 1);
+		if (nextIndex == 1001) {
+			nextIndex = findPrevFree(currentIndex - 1);
+		}
+		if (nextIndex != 1001) {
+			currentIndex = nextIndex;
+		} else {
+			// Both searches failed, so the level set is marked finished.
+			currentIndex = 1002; 
+		}
+	}
+			
+	public void noop(int previousIndex) {		
+	}
+
+	/**
+	 * Returns the first index from startIndex below gemTypeCount whose flag is false, or 1001.
+	 */
+	public int findNextFree(int startIndex) {
+		int tmp = startIndex;
+		while (tmp < GameSettings.gemTypeCount) {
+			// isFree returns the flag itself, so this stops on a clear flag.
+			if (!isFree(tmp)) {
+				return tmp;
+			}
+			tmp++;
+		}
+		return 1001;
+	}
+
+	public void initCells() {
+		// Only indices 0 to 4 in startColumn are cleared.
+		for (int i = 0; i < 5; i++) {
+			cells.setFlag(false, startColumn, i);
+		}
+		GameSettings.timedMode = false;		
+	}
+
+	/**
+	 * Backward counterpart of findNextFree; a negative startIndex returns 1001 at once.
+	 */
+	public int findPrevFree(int startIndex) {
+		int tmp = startIndex;
+		while (tmp >= 0) {
+			if (!isFree(tmp)) {
+				return tmp;
+			}
+			tmp--;
+		}
+		return 1001;
+	}
+
+	public boolean isCurrentFree() {
+		return isFree(currentIndex);
+	}
+	
+	public boolean canMove() {
+		if (currentIndex != 1001) {
+			if (currentIndex != 1002) {
+				return cells.getFlag(startColumn, currentIndex);
+			} else {
+				return false;
+			}
+		} else { return false;	}
+			
+	}
+
+	public boolean isFree(int index) {
+		// Once finished, every index reads as not free.
+		if (currentIndex == 1002) {
+			return false;
+		}
+		return cells.getFlag(startColumn, index);
+	}
+	
+	public void clearBoard() {
+		paused = false;
+		for (int i = 0; i <= GameSettings.lastRow; i++) {
+			for (int j = 0; j <= GameSettings.lastColumn; j++) {
+				context.board.cells[i][j].regenerating = false;
+				context.board.cells[i][j].pendingText = "";
+				context.board.cells[i][j].flagR = false;
+				context.board.cells[i][j].flagS = false;
+				context.board.cells[i][j].flagP = false;
+				context.board.cells[i][j].flagQ = false;
+				context.board.cells[i][j].cascading = false;
+			}
+		}
+		context.hintHand.stop();
+		context.levelLoader.applyToBoard(context.board);
+		// Lock states are refreshed after the level is reapplied to the board.
+		context.lockChecker.updateLockStates(getIndex());
+		
+	}
+
+	/**
+	 * i is a hint slot position; its stored level index is read and checked against both
+	 * sentinels.
+	 */
+	public boolean isHintFree(int i) {
+		int index = hintQueue.getSlot(i);
+		if (index != 1001) {
+			if (index != 1002) {
+				return cells.getFlag(startColumn, hintQueue.getSlot(i));
+			} else {
+				return false;
+			}
+		} else { return false;	}
+	}
+
+	/**
+	 * Sets the current level's flag, which the searches then skip as not free.
+	 */
+	public void hint() {
+		if (!isFinished()) {
+			cells.setFlag(true, startColumn, currentIndex);
+		}
+	}
+	
+	/**
+	 * True only once per level, until resetLevel sets firstMove again.
+	 */
+	public boolean consumeLevelEnd() {
+		if (solvedFlag && firstMove) {
+			firstMove = false;
+			return true;
+		}
+		return false;
+	}
+
+	public void startLevel() {	
+		// Nothing is reset unless adsDisabled is set.
+		if (GameSettings.adsDisabled) {
+			level = 1;
+			resetLevel();	
+			GameSettings.firstRun = false;
+			BoardState.dirty = true;
+			BoardState.inputLocked = true;
+			context.boardState.ready = false;
+		}
+	}
+
+	public int getStartColumn() {
+		return startColumn;
+	}
+		
+}

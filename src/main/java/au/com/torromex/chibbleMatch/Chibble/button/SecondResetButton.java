@@ -1,0 +1,22 @@
+package au.com.torromex.chibbleMatch.Chibble.button;
+
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+
+public class SecondResetButton extends Button {
+    private ClickListener game;
+
+    public SecondResetButton(final int originX, final int originY,
+            final int radius, final ClickListener game) {
+        this.game = game;
+        setCircle(originX, originY, radius);
+    }
+
+    @Override
+    public void onClick(final GameScreen game) {
+        this.game.logEvent("BtnResetSecondPress");
+        // The parameter shadows the field, so the screen comes from the argument while this.game
+        // is the listener passed to the constructor.
+        game.gameContext.history.reset(game, this.game);
+    }
+}

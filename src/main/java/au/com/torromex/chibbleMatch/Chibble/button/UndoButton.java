@@ -1,0 +1,23 @@
+package au.com.torromex.chibbleMatch.Chibble.button;
+
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+
+public class UndoButton extends Button {
+
+    private ClickListener game;
+
+    public UndoButton(final int originX, final int originY,
+            final int radius, final ClickListener game) {
+        this.game = game;
+        setCircle(originX, originY, radius);
+    }
+
+    @Override
+    public void onClick(final GameScreen game) {
+        this.game.logEvent("BtnUndo");
+        // The parameter named game is the GameScreen; the listener used for logging is the field
+        // this.game.
+        game.gameContext.undoManager.undo(game);
+    }
+}

@@ -1,0 +1,27 @@
+package au.com.torromex.chibbleMatch.Chibble.core;
+
+public class IntervalTimer {
+	
+	float intervalSeconds;
+	float lastTime;
+
+	public IntervalTimer(float interval) {
+		intervalSeconds = interval;
+		reset();
+	}
+	
+	public boolean hasElapsed(){
+		long now = System.nanoTime();
+		boolean hasElapsed = ((now - lastTime)/(float)1e9) > intervalSeconds;
+		
+		if (hasElapsed) reset();
+		
+		return hasElapsed;
+
+	}
+	
+	public void reset(){
+		lastTime = System.nanoTime();
+	}
+
+}

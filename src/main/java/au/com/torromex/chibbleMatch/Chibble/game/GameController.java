@@ -1,0 +1,319 @@
+package au.com.torromex.chibbleMatch.Chibble.game;
+
+import au.com.torromex.chibbleMatch.Chibble.board.BoardFlags;
+import au.com.torromex.chibbleMatch.Chibble.board.MatchTracker;
+import au.com.torromex.chibbleMatch.Chibble.board.TutorialState;
+import au.com.torromex.chibbleMatch.Chibble.button.MenuButton;
+import au.com.torromex.chibbleMatch.Chibble.button.RedoButton;
+import au.com.torromex.chibbleMatch.Chibble.button.SettingsButton;
+import au.com.torromex.chibbleMatch.Chibble.button.UndoButton;
+import au.com.torromex.chibbleMatch.Chibble.core.Assets;
+import au.com.torromex.chibbleMatch.Chibble.core.FpsCounter;
+import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
+import au.com.torromex.chibbleMatch.Chibble.core.IntervalTimer;
+import au.com.torromex.chibbleMatch.Chibble.grid.Cell;
+import au.com.torromex.chibbleMatch.Chibble.grid.GameContext;
+import au.com.torromex.chibbleMatch.Chibble.grid.MatchChecker;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+import au.com.torromex.chibbleMatch.framework.graphics.Graphics;
+import au.com.torromex.chibbleMatch.framework.graphics.Image;
+import au.com.torromex.chibbleMatch.framework.math.Collision;
+import au.com.torromex.chibbleMatch.framework.math.Rect;
+import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
+
+import java.util.List;
+
+public class GameController {
+
+  private static boolean pendingMove;
+  private static boolean animating;
+  private static boolean firstFrame = true;
+  private float elapsed;
+  private Rect[] slots = new Rect[5];
+  private GameContext game;
+  private IntervalTimer fader;
+  private MenuButton leftButton;
+  private UndoButton centerButton;
+  private RedoButton rightButton;
+  private SettingsButton extraButton;
+
+  GameController(GameContext model, ClickListener game) {
+    this.game = model;
+    this.fader = new IntervalTimer(0.3f);
+    this.pendingMove = false;
+    this.animating = false;
+    leftButton = new MenuButton(26, 432, 40, game);
+    centerButton = new UndoButton(72, 432, 40, game);
+    rightButton = new RedoButton(248, 432, 40, game);
+    extraButton = new SettingsButton(294, 432, 40, game);
+    initSlots();
+  }
+
+  // slot 2 is left empty
+  private void initSlots() {
+    // Slots sit on row 7 of a 1.7-unit grid (y = 11.9); slot 0 starts at x = 0.425 and slot 4 at x
+    // = 9.35.
+    float y = 1.7f * 7f;
+    slots[0] = new Rect(0.25f * 1.7f, y, 1f, 1f);
+    slots[1] = new Rect(1.12f * 1.7f, y, 1f, 1f);
+    slots[3] = new Rect(4.63f * 1.7f, y, 1f, 1f);
+    slots[4] = new Rect(5.5f * 1.7f, y, 1f, 1f);
+  }
+
+  private void advanceTimers(float deltaTime) {
+    updateTimer(deltaTime);
+  }
+
+  private void updateFrame(float deltaTime, GameScreen gameScreen, GameContext game) {
+    // An animation that is running is turned into a fall here, and the selection is dropped first.
+    if (BoardFlags.animating) {
+      gameScreen.deselect();
+      BoardFlags.animating = false;
+      BoardFlags.falling = true;
+    }
+    game.powerUp.regenerateAll(game);
+
+    // The back layer is refreshed for every cell, columns 0..lastColumn and rows 0..lastRow
+    // inclusive.
+    if (GameSettings.autoSave) {
+      for (int x = 0; x <= GameSettings.lastColumn; x++)
+        for (int y = 0; y <= GameSettings.lastRow; y++)
+          game.backLayer.refresh(x, y);
+    }
+    if (GameSettings.autoSave) {
+      for (int x = 0; x <= GameSettings.lastColumn; x++)
+        for (int y = 0; y <= GameSettings.lastRow; y++)
+          game.frontLayer.refresh(x, y);
+    }
+
+    if (GameSettings.showCombo) {
+      game.effects.showCombo();
+    }
+    game.effects.update();
+    MatchTracker.update();
+    game.timer.update();
+    // Both are reset before the cell loop, because each cell update adds to settledCount or sets
+    // busy during this frame.
+    Cell.settledCount = 0;
+    MatchChecker.busy = false;
+
+    for (int x = 0; x <= GameSettings.lastColumn; x++)
+      for (int y = 0; y <= GameSettings.lastRow; y++) {
+        game.board.cells[x][y].update(deltaTime);
+      }
+    // every cell has settled and no match is pending
+    if (Cell.settledCount == (GameSettings.lastRow + 1) * (GameSettings.lastColumn + 1) && !MatchChecker.busy) {
+      game.solver.solve(game);
+      GameScreen.animating = false;
+      game.board.moving = false;
+
+      if (MatchTracker.active) MatchTracker.active = false;
+      MatchTracker.comboCount = 0;
+      MatchTracker.chainCount = 0;
+
+      game.frontLayer.reset();
+
+      if (game.levelController.pendingStart) {
+        GameScreen.state = GameScreen.GameState.GAME_RUNNING;
+        game.levelController.start();
+      }
+      BoardFlags.state = BoardFlags.GridState.allWaiting;
+      // The lock is only lifted once the board has fully settled, which also clears effects and
+      // idle time.
+      if (BoardFlags.locked) {
+        BoardFlags.locked = false;
+        MatchChecker.active = false;
+        game.effects.clear();
+        game.board.moving = false;
+        GameScreen.animating = false;
+        if (GameSettings.useTutorial) TutorialState.showNext = true;
+        Cell.idleTimer = 0;
+
+      }
+    }
+
+    if (GameSettings.isGameOver) {
+      game.gameOverEffect.update(deltaTime);
+    }
+
+    // The hint shows once the fader's 0.3s runs out without a touch down; a touch down resets it.
+    if (fader.hasElapsed()) {
+      game.hintHand.show();
+    }
+  }
+
+  private void selectSlot(int i, GameScreen gameScreen) {
+    Assets.playSound(Assets.clickSound);
+    int value = game.levelController.levelSlots.levelAt(i);
+    // 1001 marks an empty slot
+    if (value != 1001) {
+      game.levelController.setLevel(value);
+      game.levelController.levelSlots.select(game.levelController.getLevel());
+      game.levelController.load(gameScreen);
+      pendingMove = true;
+    }
+  }
+
+  private void drawHint(Graphics g) {
+    // Levels are stored from 0, so 1 is added to show them counting from 1.
+    int id = game.levelController.getLevel() + 1;
+    String text = String.valueOf(id);
+
+    Assets.font.draw(g)
+            .text(text)
+            .x(310).y(466)
+            .scaleX(0.2f)
+            .scaleY(0.2f)
+            .alignRight()
+            .render();
+  }
+
+  private void drawOverlay(ClickListener game) {
+    game.getInput().poll(3);
+  }
+
+  private boolean checkSlots(GameScreen gameScreen) {
+    // pendingMove blocks new picks until updateTimer has run its 0.5s lock and cleared the flag.
+    if (!pendingMove) {
+      for (int i = 0; i < slots.length; i++) {
+        // Slot 2 is never built in initSlots, so it stays null and must be skipped.
+        if (i == 2) continue;
+        if (Collision.pointInRect(slots[i], gameScreen.touchInput)) {
+          int spec = gameScreen.gameContext.levelController.levelSlots.levelAt(i);
+          // 1001 is the empty-slot marker, the same one selectSlot checks.
+          if (spec == 1001) return false;
+          selectSlot(i, gameScreen);
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  private boolean processMoves(GameScreen gameScreen, ClickListener game, float deltaTime, GameContext model) {
+    advanceTimers(deltaTime);
+    List<TouchEvent> events = game.getInput().getTouchEvents();
+    for (TouchEvent event : events) {
+      // Buttons and slots only react while nothing is selected (index -1); a button hit ends event
+      // handling for this frame.
+      if (isNoSelection(model) && tryMove(gameScreen, event)) return true;
+      if (isNoSelection(model) && checkSlots(gameScreen)) return true;
+
+      // Once time is up, drags and touches are ignored; only a held match is released.
+      if (gameScreen.isTimeUp()) {
+        if (MatchTracker.holding) gameScreen.deselect();
+        return false;
+      }
+
+      // 0: touch down, 2: dragged, 1: touch up
+      if (event.type == 0) {
+        // A touch down restarts the hint fader before the selection is tried.
+        fader.reset();
+        if (gameScreen.selectAt(event)) return true;
+      } else if (event.type == 2) {
+        gameScreen.handleTouchUp(event, model);
+      } else if (event.type == 1) {
+        gameScreen.deselect();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private boolean tryMove(GameScreen gameScreen, TouchEvent event) {
+    gameScreen.touchInput.translate(event.x, event.y);
+    gameScreen.camera.unproject(gameScreen.touchInput);
+
+    return leftButton.onClick(gameScreen) || centerButton.onClick(gameScreen)
+            || rightButton.onClick(gameScreen) || extraButton.onClick(gameScreen);
+  }
+
+  private boolean isNoSelection(GameContext g) {
+    return g.selection.index == -1;
+  }
+
+  private Image pickImage() {
+    return game.settings.canRedo() ? Assets.btnRedo : Assets.btnRedoGrey;
+  }
+
+  private Image pickSmallImage() {
+    return game.settings.canUndo() ? Assets.btnUndo : Assets.btnUndoGrey;
+  }
+
+  private void updateTimer(float deltaTime) {
+    if (animating) {
+      // slot selection stays locked for 0.5s after a pick
+      elapsed += deltaTime;
+      if (elapsed > 0.5f) {
+        animating = false;
+        pendingMove = false;
+      }
+    }
+    // A fresh pick starts the lock on the next call: elapsed is zeroed here and counted from the
+    // call after.
+    if (pendingMove && !animating) {
+      elapsed = 0f;
+      animating = true;
+    }
+  }
+
+  private void drawLabels(Graphics g) {
+    if (game.levelController.isSolved()) {
+      Assets.font.draw(g)
+              .text(Assets.solvedText)
+              .x(160)
+              .y(465)
+              .scale(0.3f)
+              .render();
+    } else {
+      Assets.font.draw(g)
+              .text(Assets.matchThisText)
+              .x(160)
+              .y(465)
+              .scale(0.3f)
+              .render();
+    }
+  }
+
+  private void updateSettings(ClickListener game) {
+    float x = game.getInput().getAccelX();
+    float y = game.getInput().getAccelY();
+    // Tilt above 6 or below -6 on x, or above 18 on y, changes the flags; x checks the positive
+    // side first.
+    if (x > 6) GameSettings.pauseOnLoss = true;
+    else if (x < -6) GameSettings.isPaused = true;
+    if (y > 18) GameSettings.isGameOver = true;
+  }
+
+  void render(float deltaTime, GameContext model, GameScreen screen, ClickListener game) {
+    // When a touch is consumed, the board step (cell updates, solver, effects) is skipped for this
+    // frame.
+    if (!processMoves(screen, game, deltaTime, model)) {
+      updateFrame(deltaTime, screen, model);
+    }
+    updateSettings(game);
+    drawOverlay(game);
+    model.touch.update(deltaTime, model);
+  }
+
+  void update(Graphics g, GameContext game, GameScreen gameScreen, ClickListener game2) {
+    if (GameSettings.debugOverlay) {
+      FpsCounter.tick();
+    }
+    // The level loads only on the first frame; firstFrame is static, so later instances skip it.
+    if (firstFrame) {
+      game.levelController.load(gameScreen);
+      firstFrame = false;
+    }
+    leftButton.draw(g, Assets.btnLevelSettings, 40);
+    centerButton.draw(g, pickSmallImage(), 40);
+    rightButton.draw(g, pickImage(), 40);
+    extraButton.draw(g, Assets.btnLevelAlt, 40);
+  }
+
+  public void drawText(Graphics g, GameContext game, GameScreen gameScreen, ClickListener game2) {
+    drawLabels(g);
+    drawHint(g);
+  }
+
+}

@@ -1,0 +1,228 @@
+package au.com.torromex.chibbleMatch.Chibble.game;
+
+import au.com.torromex.chibbleMatch.Chibble.button.Button;
+import au.com.torromex.chibbleMatch.Chibble.button.CreditButton;
+import au.com.torromex.chibbleMatch.Chibble.button.PlaySettingsButton;
+import au.com.torromex.chibbleMatch.Chibble.button.PolicyButton;
+import au.com.torromex.chibbleMatch.Chibble.button.RateUsButton;
+import au.com.torromex.chibbleMatch.Chibble.button.ResetButton;
+import au.com.torromex.chibbleMatch.Chibble.core.Assets;
+import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+import au.com.torromex.chibbleMatch.framework.graphics.Graphics;
+import au.com.torromex.chibbleMatch.framework.math.Collision;
+import au.com.torromex.chibbleMatch.framework.math.Matrix;
+import au.com.torromex.chibbleMatch.framework.math.Rect;
+import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
+
+import java.util.List;
+
+public class Hud {
+
+  public int minX = 90, maxX = 270, progressLineY = 230, sliderLineY = 330;
+  public float progressKnobX;  // progress knob x position
+  public float sliderKnobX;  // slider knob x position
+  private ClickListener game;
+  Rect leftTrack;
+  Rect rightTrack;
+
+  Matrix tracker;
+
+  private Button resetButton;
+  private Button playSettingsButton;
+  private Button creditButton;
+  private Button policyButton;
+  private Button rateUsButton;
+
+  protected Hud(ClickListener game) {
+    this.game = game;
+    // Track hit areas reach 32 px past minX and 32 px above and below the line; width 180+32 = 212
+    // ends 32 px short of maxX.
+    leftTrack = new Rect(minX - 32, progressLineY - 32, maxX - minX + 32, 64);
+    rightTrack = new Rect(minX - 32, sliderLineY - 32, maxX - minX + 32, 64);
+    tracker = new Matrix();
+    loadSettings();
+    resetButton = new ResetButton(70, 80, 48, 48, game);
+    playSettingsButton = new PlaySettingsButton(160, 80, 48, 48, game);
+    creditButton = new CreditButton(250, 80, 48, 48, game);
+    policyButton = new PolicyButton(70, 170, 48, 48, game);
+    rateUsButton = new RateUsButton(250, 170, 48, 48, game);
+  }
+
+  /**
+   * Map fraction (0..1) to X position between minX..maxX.
+   */
+  private int scaleToX(float fraction) {
+    // Example: a fraction of 0.5 gives (180 * 0.5) + 90 = 180.
+    return (int) (((maxX - minX) * fraction) + minX);
+  }
+
+  /**
+   * Map X position (minX..maxX) to fraction (0..1).
+   */
+  private float toFraction(float x) {
+    // Example: x = 180 gives (180 - 90) / 180 = 0.5; values outside minX..maxX fall outside 0..1.
+    return (x - minX) / (maxX - minX);
+  }
+
+  private void loadSettings() {
+    try {
+      // sanitize bases
+      if (!(0 <= GameSettings.scaleBase && GameSettings.scaleBase <= 1)) {
+        GameSettings.scaleBase = 1f;
+      }
+      applyProgress();
+      if (!(0 <= GameSettings.musicVolume && GameSettings.musicVolume <= 1)) {
+        GameSettings.musicVolume = 0.2f;
+      }
+      applySlider();
+    } catch (Exception e1) {
+      // loading fail-safes
+      GameSettings.scaleBase = 1f;
+      GameSettings.musicVolume = 0.2f;
+    }
+  }
+
+  private void drawKnob(int line, float x, Graphics g) {
+    // left endcap
+    g.drawImage(59, line + 11, 15, 15, Assets.settingsBarEnd);
+    // fill up to knob
+    for (int xS = 69; xS < x - 10; xS += 15) {
+      g.drawImage(xS, line + 11, 64, 64, Assets.settingsBarFull);
+    }
+    // knob
+    g.drawImage(x, line + 11, 32, 32, Assets.settingsKnob);
+  }
+
+  private void drawTrack(int line, Graphics g) {
+    g.drawImage(160, line, 270, 96, Assets.settingsBarEmpty);
+  }
+
+  private void drawPlaceholder(Graphics g) {
+  }
+
+  private void applyProgress() {
+    if (0 <= GameSettings.scaleBase && GameSettings.scaleBase <= 1) {
+      progressKnobX = scaleToX(GameSettings.scaleBase);
+    }
+  }
+
+  private void syncProgress() {
+    progressKnobX = tracker.x; // move knob
+    float fraction = toFraction(progressKnobX);
+    if (fraction > 1) fraction = 1;
+    if (fraction < 0) fraction = 0;
+    GameSettings.scaleBase = fraction;
+    // Stored as a fraction from 0 to 1 after clamping; confirmQuit holds only above 0.1.
+    GameSettings.confirmQuit = GameSettings.scaleBase > 0.1;
+  }
+
+  private void applySlider() {
+    if (0 <= GameSettings.musicVolume && GameSettings.musicVolume <= 1) {
+      sliderKnobX = scaleToX(GameSettings.musicVolume);
+    }
+  }
+
+  private void syncSlider() {
+    sliderKnobX = tracker.x; // move knob
+    float fraction = toFraction(sliderKnobX);
+    if (fraction > 1) fraction = 1;
+    if (fraction < 0) fraction = 0;
+
+    // Fractions up to 0.1 count as silence: volume is stored as 0 and the music stops, not just
+    // turned down.
+    if (fraction <= 0.1) {
+      GameSettings.musicVolume = 0;
+      GameSettings.musicPlaying = false;
+      Assets.music.stop();
+    } else {
+      // turn music on/off around threshold
+      Assets.music.play();
+      GameSettings.musicVolume = fraction;
+      Assets.music.setVolume(GameSettings.musicVolume);
+      Assets.music.play();
+      GameSettings.musicPlaying = true;
+    }
+  }
+
+  protected void render(Graphics g, ClickListener game) {
+    this.drawLabels(g);
+    float pad = GameSettings.touchSlop;
+    resetButton.draw(g, Assets.resetText, pad, 40, true);
+    playSettingsButton.draw(g, Assets.menuText, pad, 40, true);
+    creditButton.draw(g, Assets.creditText, pad, 40, true);
+    rateUsButton.draw(g, Assets.rateUsText, pad, 40, true);
+    policyButton.draw(g, Assets.policyText, pad, 40, true);
+  }
+
+  protected void updateCells(ClickListener game, GameScreen gameScreen) {
+    List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
+    game.getInput().clearEvents();
+    int len = touchEvents.size();
+    for (int i = 0; i < len; i++) {
+      TouchEvent event = touchEvents.get(i);
+      // The tracker holds the camera-mapped touch point that the track hits and knob moves use.
+      tracker.translate(event.x, event.y);
+      gameScreen.camera.applyMatrix(tracker);
+
+      // 2: dragged
+      if (event.type == 2) {
+        if (Collision.pointInRect(leftTrack, tracker)) syncProgress();
+        if (Collision.pointInRect(rightTrack, tracker)) syncSlider();
+      }
+
+      // 1: touch up
+      if (event.type == 1) {
+        if (Collision.pointInRect(leftTrack, tracker)) {
+          syncProgress();
+          // click feedback
+          Assets.playSound(Assets.clickSound);
+        }
+        if (Collision.pointInRect(rightTrack, tracker)) {
+          syncSlider();
+        }
+        // The buttons use touchInput, unprojected apart from tracker, and all five are checked on
+        // every touch up.
+        gameScreen.touchInput.translate(event.x, event.y);
+        gameScreen.camera.unproject(gameScreen.touchInput);
+
+        resetButton.onClick(gameScreen);
+        playSettingsButton.onClick(gameScreen);
+        creditButton.onClick(gameScreen);
+        policyButton.onClick(gameScreen);
+        rateUsButton.onClick(gameScreen);
+      }
+    }
+  }
+
+  protected void renderHud(Graphics g, ClickListener game) {
+    this.drawPlaceholder(g);
+    this.drawTrack(progressLineY, g);
+    this.drawKnob(progressLineY, progressKnobX, g);
+    this.drawTrack(sliderLineY, g);
+    this.drawKnob(sliderLineY, sliderKnobX, g);
+    resetButton.draw(g, Assets.btnReset);
+    playSettingsButton.draw(g, Assets.btnMenu);
+    creditButton.draw(g, Assets.creditBtn);
+    policyButton.draw(g, Assets.btnPolicy);
+    rateUsButton.draw(g, Assets.rateUsBtn);
+  }
+
+  protected void drawLabels(Graphics g) {
+    Assets.font.draw(g)
+            .text(Assets.settingsText)
+            .x(160).y(440)
+            .scaleX(0.8f).scaleY(0.8f)
+            .render();
+    Assets.font.draw(g)
+            .text(Assets.musicText)
+            .x(160).y(sliderLineY + 50)
+            .scaleX(0.6f).scaleY(0.6f)
+            .render();
+    Assets.font.draw(g)
+            .text(Assets.soundEffectsText)
+            .x(160).y(progressLineY + 50)
+            .scaleX(0.6f).scaleY(0.6f)
+            .render();
+  }
+}

@@ -1,0 +1,23 @@
+package au.com.torromex.chibbleMatch.Chibble.grid;
+
+import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
+import au.com.torromex.chibbleMatch.Chibble.play.GameScreen;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+
+public class LevelStarter {
+	
+    /**
+     * Unlocks every loaded level in the current slot before switching screens.
+     */
+    public void startLevel(GameScreen screen, ClickListener clickListener) {
+    	screen.gameContext.timer.setTime(0,0);
+    	int levelSlot=screen.gameContext.levelController.currentSlot();
+    	for (int l=0;l<GameSettings.gemTypeCount;l++) {
+    		screen.gameContext.levelController.lockStates.setLocked(false,levelSlot,l);
+    	}
+		GameSettings.firstRun = false;
+		screen.gameContext.screenManager.setScreen(clickListener.getTarget());
+		GameScreen.state = GameScreen.GameState.GAME_LEVEL;
+    }
+
+}
