@@ -16,6 +16,7 @@ import au.com.torromex.chibbleMatch.Chibble.grid.LockChecker;
 import au.com.torromex.chibbleMatch.Chibble.grid.MatchSearcher;
 import au.com.torromex.chibbleMatch.Chibble.grid.MoveHistory;
 import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
+import au.com.torromex.chibbleMatch.framework.Audio;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
 
 public class GameContext {
@@ -47,6 +48,7 @@ public class GameContext {
     public PowerUp powerUp;
     public LockChecker lockChecker;
     public ClickListener engine;
+    public Audio audio;
     public BoardCache boardCache;
 
     public int score;
@@ -57,6 +59,7 @@ public class GameContext {
      */
     public GameContext(ClickListener engine) {
         this.engine = engine;
+        this.audio = engine.getAudio();
 
         this.board = new ChibbleGrid();
         this.touch = new Effects();

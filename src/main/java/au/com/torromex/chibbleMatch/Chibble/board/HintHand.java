@@ -269,7 +269,7 @@ public class HintHand {
 		// 1001 and 1002 mean no current index, so there is no hints entry to read.
 		if (lastLevel != 1001) {
 			if (lastLevel != 1002) {
-				trackHand(deltaTime, ctrl.levelLoader.hints[lastLevel].col, ctrl.levelLoader.hints[lastLevel].row);
+				trackHand(deltaTime, ctrl.levelLoader.hints[lastLevel].topLeft, ctrl.levelLoader.hints[lastLevel].bottomRight);
 			}
 		}
 	}

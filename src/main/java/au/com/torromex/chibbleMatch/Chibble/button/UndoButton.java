@@ -18,6 +18,6 @@ public class UndoButton extends Button {
         this.game.logEvent("BtnUndo");
         // The parameter named game is the GameScreen; the listener used for logging is the field
         // this.game.
-        game.gameContext.undoManager.undo(game);
+        game.gameContext.moveHistory.undo(game);
     }
 }

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
+import au.com.torromex.chibbleMatch.Chibble.game.GameFlags;
 import au.com.torromex.chibbleMatch.framework.Music;
 import au.com.torromex.chibbleMatch.framework.Sound;
 import au.com.torromex.chibbleMatch.framework.gl.Animation;
@@ -90,7 +91,7 @@ public class Assets {
         backgroundSheet.reload();
         itemsSheet.reload();
         fontSheet.reload();
-        if (GameSettings.musicOn)
+        if (GameFlags.musicOn)
             music.play();
     }
 
@@ -140,7 +141,7 @@ public class Assets {
 
     public static void playSound(Sound sound) {
         if (GameSettings.confirmQuit)
-            sound.play(GameSettings.game);
+            sound.play(GameSettings.scaleBase);
     }
 
     private static void loadHintSprites() {
@@ -406,10 +407,10 @@ public class Assets {
     private static void loadMusic(GLGame glGame) {
         if (music == null) {
             music = glGame.getAudio().newMusic("music/music.mp3");
-            // The music loops indefinitely. Volume is taken from musicLevel at creation time only.
+            // The music loops indefinitely. Volume is taken from musicVolume at creation time only.
             music.setLooping(true);
-            music.setVolume(GameSettings.musicLevel);
-            if (GameSettings.musicOn) {
+            music.setVolume(GameSettings.musicVolume);
+            if (GameFlags.musicOn) {
                 music.play();
             }
         }

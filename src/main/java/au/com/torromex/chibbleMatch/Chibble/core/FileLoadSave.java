@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
+import au.com.torromex.chibbleMatch.Chibble.game.GameFlags;
 import au.com.torromex.chibbleMatch.framework.AppStorage;
 
 /**
@@ -126,7 +127,7 @@ public class FileLoadSave {
 				// 2 means complete. 1, or 0 for a missing key, means not complete.
 				boolean complete=(i==2)?true:false;
 
-					game.levelController.board.setComplete(complete,p,g);
+					game.levelController.cells.setFlag(complete,p,g);
 			}
 		}
 		}
@@ -154,14 +155,14 @@ public class FileLoadSave {
 
 
 	private void saveAll(boolean cloudMode) {
-		putValue("thisGrid",game.levelController.getCurrentGrid(),cloudMode);
-		putValue("thisPackage",game.levelController.getCurrentPackage(),cloudMode);
+		putValue("thisGrid",game.levelController.getIndex(),cloudMode);
+		putValue("thisPackage",game.levelController.getStartColumn(),cloudMode);
 		// record completion of every grid of every package
 		for (int p = 0; p < GameSettings.packageCount; p++) {
 			for (int g = 0; g < 150; g++) {
 				int sequenceIndex;
 
-				if (game.levelController.board.isComplete(p,g))
+				if (game.levelController.cells.getFlag(p,g))
 					sequenceIndex=2;
 				else
 					sequenceIndex=1;
@@ -194,12 +195,12 @@ public class FileLoadSave {
 		if (game.levelController==null)
 			thisPackage=0;
 		else
-			thisPackage=game.levelController.getCurrentPackage();
+			thisPackage=game.levelController.getStartColumn();
 
 		if (game.levelController==null)
 			thisGrid=0;
 		else
-			thisGrid=game.levelController.getCurrentGrid();
+			thisGrid=game.levelController.getIndex();
 		editor = prefs.edit();
 
 		// The version 14 written here is checked by load. A different stored version wipes all
@@ -217,7 +218,7 @@ public class FileLoadSave {
 		volume=(int)(GameSettings.musicVolume*100.0f);
 		editor.putInt("Volume_music",volume);
 		
-	    editor.putBoolean("Music_enabled", GameSettings.musicOn);
+	    editor.putBoolean("Music_enabled", GameFlags.musicOn);
 	    editor.putBoolean("Effects_enabled", GameSettings.confirmQuit);
 	    editor.apply();
 	}

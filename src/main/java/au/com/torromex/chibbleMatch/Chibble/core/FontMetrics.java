@@ -35,7 +35,7 @@ public class FontMetrics {
         reset();
         
         String fileName=metricFile+".fnt";
-        AssetManager assets = game.getAssetManager();
+        AssetManager assets = game.getAssets();
         try {
             InputStream in = assets.open(fileName);
             parseStream(in);

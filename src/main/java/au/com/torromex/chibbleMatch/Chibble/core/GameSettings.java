@@ -9,6 +9,10 @@ public class GameSettings implements Serializable {
 	public static int packageCount;
 	public static int selectedPackage;
 	public static int selectedLevel;
+	// Levels loaded for the selected package; LevelLoader sets it after reading the level files.
+	public static int gemTypeCount = 0;
+	// Levels on one page of the level grid: 5 rows of 5.
+	public static int pieceTypeCount = 25;
 
 	public static boolean soundEnabled = false;
 	public static boolean showHints = false;
@@ -74,6 +78,16 @@ public class GameSettings implements Serializable {
 	public static float bounceHeight = 1.2f;
 	public static float gravityY = 6.2f;
 	public static float maxFallSpeed = 9f;
+	// Snapping starts at snapDistance, the only start that lies inside all four snap windows, and
+	// ends once snapSpeed has moved the velocity 10 past it: 0.1 s and half a cell.
+	public static float snapDistance = 0f;
+	public static float snapSpeed = 100f;
+	// A falling tile is set to minFallSpeed every frame before gravity (dropOffset), so it falls 8
+	// to 12 cells a second (frames of at most 0.1 s). Every landing comes at that speed, so one
+	// bounce would repeat forever: bounceThreshold lies above it and the tile lands.
+	public static float minFallSpeed = -8f;
+	public static float bounceThreshold = 15f;
+	public static float bounceOffset = 2f;
 	public static int tileSizePx = 32;
 	public static int columnCount = 8;
 	public static int lastColumn = 5;

@@ -15,7 +15,7 @@ public class SpriteMap {
     private final String json;
 
     public SpriteMap(GLGame game, String spriteMapName){
-        json = game.getAssetLoader().readAsset(spriteMapName);
+        json = game.getFileIO().readAsset(spriteMapName);
     }
 
     private Image parseFrame(Texture allImages, JSONObject frame){

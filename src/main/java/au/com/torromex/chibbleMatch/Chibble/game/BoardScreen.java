@@ -6,7 +6,7 @@ import au.com.torromex.chibbleMatch.Chibble.button.SecondResetButton;
 import au.com.torromex.chibbleMatch.Chibble.core.Assets;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
-import au.com.torromex.chibbleMatch.framework.graphics.Graphics;
+import au.com.torromex.chibbleMatch.framework.gl.Graphics;
 import au.com.torromex.chibbleMatch.framework.math.Matrix;
 import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
 
@@ -27,7 +27,7 @@ public class BoardScreen {
 
   protected void drawPanels(Graphics g) {
     secondResetButton.draw(g, Assets.btnReset, 48);
-    playSettingsButton.draw(g, Assets.btnMenuAlt, 48);
+    playSettingsButton.draw(g, Assets.menuIcon, 48);
   }
 
   protected void update(ClickListener game, GameScreen gameScreen) {
@@ -40,16 +40,16 @@ public class BoardScreen {
       TouchEvent event = touchEvents.get(i);
       // The matrix is moved to the raw touch point and passed through the camera before any type
       // check, so every event, not just touch up, updates it.
-      matrix.translate(event.x, event.y);
+      matrix.setPosition(event.x, event.y);
       gameScreen.camera.applyMatrix(matrix);
       // 1: touch up
       if (event.type == 1) {
-        gameScreen.touchInput.translate(event.x, event.y);
+        gameScreen.touchInput.setPosition(event.x, event.y);
         gameScreen.camera.unproject(gameScreen.touchInput);
         // Both buttons get the same unprojected point, and neither result stops the other, so each
         // checks its own hit.
-        secondResetButton.onClick(gameScreen);
-        playSettingsButton.onClick(gameScreen);
+        secondResetButton.isTouched(gameScreen);
+        playSettingsButton.isTouched(gameScreen);
       }
     }
   }
@@ -58,9 +58,9 @@ public class BoardScreen {
     float pad = GameSettings.touchSlop;
     playSettingsButton.draw(g, Assets.menuText, pad, 40, true);
     secondResetButton.draw(g, Assets.resetText, pad, 40, true);
-    Assets.font.draw(g)
+    Assets.font.begin(g)
             .text(Assets.resetAllLevelsText)
             .x(160).y(200)
-            .scale(0.4f).render();
+            .scale(0.4f).draw();
   }
 }

@@ -31,7 +31,7 @@ public class CreditsScreen{
         List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
         // The list is taken before the input is cleared, so events read here are not handled
         // again.
-        game.getInput().clear();
+        game.getInput().clearEvents();
 
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
@@ -57,7 +57,7 @@ public class CreditsScreen{
         // Draws blurbs 1 to 13, 40 units apart below the scroll position; index 0 is skipped.
         for (int i = 1; i < 14; i++) {
             Assets.font.begin(batcher)
-                    .text(Assets.creditBlurbs[i])
+                    .text(Assets.creditBlurbs_array[i])
                     .x(160)
                     .y(scrollOffset-(40*i))
                     .scaleX(0.3f)

@@ -1,8 +1,8 @@
 package au.com.torromex.chibbleMatch.Chibble.game;
 
-import au.com.torromex.chibbleMatch.Chibble.board.BoardFlags;
-import au.com.torromex.chibbleMatch.Chibble.board.MatchTracker;
-import au.com.torromex.chibbleMatch.Chibble.board.TutorialState;
+import au.com.torromex.chibbleMatch.Chibble.grid.ChibbleGrid;
+import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
+import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
 import au.com.torromex.chibbleMatch.Chibble.button.MenuButton;
 import au.com.torromex.chibbleMatch.Chibble.button.RedoButton;
 import au.com.torromex.chibbleMatch.Chibble.button.SettingsButton;
@@ -11,12 +11,12 @@ import au.com.torromex.chibbleMatch.Chibble.core.Assets;
 import au.com.torromex.chibbleMatch.Chibble.core.FpsCounter;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 import au.com.torromex.chibbleMatch.Chibble.core.IntervalTimer;
-import au.com.torromex.chibbleMatch.Chibble.grid.Cell;
-import au.com.torromex.chibbleMatch.Chibble.grid.GameContext;
-import au.com.torromex.chibbleMatch.Chibble.grid.MatchChecker;
+import au.com.torromex.chibbleMatch.Chibble.board.Tile;
+import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
+import au.com.torromex.chibbleMatch.Chibble.grid.ChibbleMatcher;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
-import au.com.torromex.chibbleMatch.framework.graphics.Graphics;
-import au.com.torromex.chibbleMatch.framework.graphics.Image;
+import au.com.torromex.chibbleMatch.framework.gl.Graphics;
+import au.com.torromex.chibbleMatch.framework.gl.Image;
 import au.com.torromex.chibbleMatch.framework.math.Collision;
 import au.com.torromex.chibbleMatch.framework.math.Rect;
 import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
@@ -66,10 +66,10 @@ public class GameController {
 
   private void updateFrame(float deltaTime, GameScreen gameScreen, GameContext game) {
     // An animation that is running is turned into a fall here, and the selection is dropped first.
-    if (BoardFlags.animating) {
-      gameScreen.deselect();
-      BoardFlags.animating = false;
-      BoardFlags.falling = true;
+    if (ChibbleGrid.animating) {
+      gameScreen.resetLevelState();
+      ChibbleGrid.animating = false;
+      ChibbleGrid.falling = true;
     }
     game.powerUp.regenerateAll(game);
 
@@ -78,94 +78,94 @@ public class GameController {
     if (GameSettings.autoSave) {
       for (int x = 0; x <= GameSettings.lastColumn; x++)
         for (int y = 0; y <= GameSettings.lastRow; y++)
-          game.backLayer.refresh(x, y);
+          game.faller.updateFall(x, y);
     }
     if (GameSettings.autoSave) {
       for (int x = 0; x <= GameSettings.lastColumn; x++)
         for (int y = 0; y <= GameSettings.lastRow; y++)
-          game.frontLayer.refresh(x, y);
+          game.matcher.onTouch(x, y);
     }
 
     if (GameSettings.showCombo) {
-      game.effects.showCombo();
+      game.tileMover.centerOffsets();
     }
-    game.effects.update();
-    MatchTracker.update();
-    game.timer.update();
+    game.tileMover.pickRandomTile();
+    SnapController.resetFlags();
+    game.elapsed += deltaTime;
     // Both are reset before the cell loop, because each cell update adds to settledCount or sets
     // busy during this frame.
-    Cell.settledCount = 0;
-    MatchChecker.busy = false;
+    Tile.idleCount = 0;
+    ChibbleMatcher.resolving = false;
 
     for (int x = 0; x <= GameSettings.lastColumn; x++)
       for (int y = 0; y <= GameSettings.lastRow; y++) {
         game.board.cells[x][y].update(deltaTime);
       }
     // every cell has settled and no match is pending
-    if (Cell.settledCount == (GameSettings.lastRow + 1) * (GameSettings.lastColumn + 1) && !MatchChecker.busy) {
-      game.solver.solve(game);
-      GameScreen.animating = false;
-      game.board.moving = false;
+    if (Tile.idleCount == (GameSettings.lastRow + 1) * (GameSettings.lastColumn + 1) && !ChibbleMatcher.resolving) {
+      game.solver.check(game);
+      GameScreen.gameStarted = false;
+      game.board.active = false;
 
-      if (MatchTracker.active) MatchTracker.active = false;
-      MatchTracker.comboCount = 0;
-      MatchTracker.chainCount = 0;
+      if (SnapController.sliding) SnapController.sliding = false;
+      SnapController.offsetX = 0;
+      SnapController.offsetY = 0;
 
-      game.frontLayer.reset();
+      game.matcher.checkAndClear();
 
-      if (game.levelController.pendingStart) {
+      if (game.levelController.paused) {
         GameScreen.state = GameScreen.GameState.GAME_RUNNING;
-        game.levelController.start();
+        game.levelController.startLevel();
       }
-      BoardFlags.state = BoardFlags.GridState.allWaiting;
+      ChibbleGrid.state = ChibbleGrid.GridState.allWaiting;
       // The lock is only lifted once the board has fully settled, which also clears effects and
       // idle time.
-      if (BoardFlags.locked) {
-        BoardFlags.locked = false;
-        MatchChecker.active = false;
-        game.effects.clear();
-        game.board.moving = false;
-        GameScreen.animating = false;
-        if (GameSettings.useTutorial) TutorialState.showNext = true;
-        Cell.idleTimer = 0;
+      if (ChibbleGrid.locked) {
+        ChibbleGrid.locked = false;
+        SnapController.active = false;
+        game.tileMover.randomizeOffsets();
+        game.board.active = false;
+        GameScreen.gameStarted = false;
+        if (GameSettings.useTutorial) SnapController.hintShown = true;
+        Tile.blinkTimer = 0;
 
       }
     }
 
     if (GameSettings.isGameOver) {
-      game.gameOverEffect.update(deltaTime);
+      game.tileWobbler.update(deltaTime);
     }
 
     // The hint shows once the fader's 0.3s runs out without a touch down; a touch down resets it.
     if (fader.hasElapsed()) {
-      game.hintHand.show();
+      game.hintHand.stop();
     }
   }
 
   private void selectSlot(int i, GameScreen gameScreen) {
     Assets.playSound(Assets.clickSound);
-    int value = game.levelController.levelSlots.levelAt(i);
+    int value = game.levelController.hintQueue.getSlot(i);
     // 1001 marks an empty slot
     if (value != 1001) {
-      game.levelController.setLevel(value);
-      game.levelController.levelSlots.select(game.levelController.getLevel());
-      game.levelController.load(gameScreen);
+      game.levelController.setIndex(value);
+      game.levelController.hintQueue.refresh(game.levelController.getIndex());
+      game.levelController.restart(gameScreen);
       pendingMove = true;
     }
   }
 
   private void drawHint(Graphics g) {
     // Levels are stored from 0, so 1 is added to show them counting from 1.
-    int id = game.levelController.getLevel() + 1;
+    int id = game.levelController.getIndex() + 1;
     String text = String.valueOf(id);
 
-    Assets.font.draw(g)
+    Assets.font.begin(g)
             .text(text)
             .x(310).y(466)
             .scaleX(0.2f)
             .scaleY(0.2f)
             .alignRight()
-            .render();
+            .draw();
   }
 
   private void drawOverlay(ClickListener game) {
@@ -179,7 +179,7 @@ public class GameController {
         // Slot 2 is never built in initSlots, so it stays null and must be skipped.
         if (i == 2) continue;
         if (Collision.pointInRect(slots[i], gameScreen.touchInput)) {
-          int spec = gameScreen.gameContext.levelController.levelSlots.levelAt(i);
+          int spec = gameScreen.gameContext.levelController.hintQueue.getSlot(i);
           // 1001 is the empty-slot marker, the same one selectSlot checks.
           if (spec == 1001) return false;
           selectSlot(i, gameScreen);
@@ -201,7 +201,7 @@ public class GameController {
 
       // Once time is up, drags and touches are ignored; only a held match is released.
       if (gameScreen.isTimeUp()) {
-        if (MatchTracker.holding) gameScreen.deselect();
+        if (SnapController.dragging) gameScreen.resetLevelState();
         return false;
       }
 
@@ -209,11 +209,11 @@ public class GameController {
       if (event.type == 0) {
         // A touch down restarts the hint fader before the selection is tried.
         fader.reset();
-        if (gameScreen.selectAt(event)) return true;
+        if (gameScreen.handleTouchDown(event)) return true;
       } else if (event.type == 2) {
         gameScreen.handleTouchUp(event, model);
       } else if (event.type == 1) {
-        gameScreen.deselect();
+        gameScreen.resetLevelState();
         return true;
       }
     }
@@ -221,23 +221,23 @@ public class GameController {
   }
 
   private boolean tryMove(GameScreen gameScreen, TouchEvent event) {
-    gameScreen.touchInput.translate(event.x, event.y);
+    gameScreen.touchInput.setPosition(event.x, event.y);
     gameScreen.camera.unproject(gameScreen.touchInput);
 
-    return leftButton.onClick(gameScreen) || centerButton.onClick(gameScreen)
-            || rightButton.onClick(gameScreen) || extraButton.onClick(gameScreen);
+    return leftButton.isTouched(gameScreen) || centerButton.isTouched(gameScreen)
+            || rightButton.isTouched(gameScreen) || extraButton.isTouched(gameScreen);
   }
 
   private boolean isNoSelection(GameContext g) {
-    return g.selection.index == -1;
+    return g.mover.direction == -1;
   }
 
   private Image pickImage() {
-    return game.settings.canRedo() ? Assets.btnRedo : Assets.btnRedoGrey;
+    return game.moveHistory.canRedo() ? Assets.btnRedo : Assets.btnRedoGrey;
   }
 
   private Image pickSmallImage() {
-    return game.settings.canUndo() ? Assets.btnUndo : Assets.btnUndoGrey;
+    return game.moveHistory.hasHistory() ? Assets.btnUndo : Assets.btnUndoGrey;
   }
 
   private void updateTimer(float deltaTime) {
@@ -258,20 +258,20 @@ public class GameController {
   }
 
   private void drawLabels(Graphics g) {
-    if (game.levelController.isSolved()) {
-      Assets.font.draw(g)
+    if (game.levelController.isCurrentFree()) {
+      Assets.font.begin(g)
               .text(Assets.solvedText)
               .x(160)
               .y(465)
               .scale(0.3f)
-              .render();
+              .draw();
     } else {
-      Assets.font.draw(g)
+      Assets.font.begin(g)
               .text(Assets.matchThisText)
               .x(160)
               .y(465)
               .scale(0.3f)
-              .render();
+              .draw();
     }
   }
 
@@ -293,7 +293,7 @@ public class GameController {
     }
     updateSettings(game);
     drawOverlay(game);
-    model.touch.update(deltaTime, model);
+    model.hintHand.updateFromGame(deltaTime, model);
   }
 
   void update(Graphics g, GameContext game, GameScreen gameScreen, ClickListener game2) {
@@ -302,7 +302,7 @@ public class GameController {
     }
     // The level loads only on the first frame; firstFrame is static, so later instances skip it.
     if (firstFrame) {
-      game.levelController.load(gameScreen);
+      game.levelController.restart(gameScreen);
       firstFrame = false;
     }
     leftButton.draw(g, Assets.btnLevelSettings, 40);

@@ -87,7 +87,7 @@ public class GameScreen extends GLScreen {
         initScreens(game);
         cachedScale = -1;
 
-        levelStore = gameContext.levelStore;
+        levelStore = gameContext.boardCache;
 
         // Runs before restoreLevelState, which applies the level to the board held by gameContext.
         readLevelFromIntent();
@@ -151,7 +151,7 @@ public class GameScreen extends GLScreen {
     private void drawOverlay(float deltaTime) {
         switch (state) {
         case GAME_RUNNING:
-            boardLoader.renderOverlay(batcher, gameContext, this, game);
+            boardLoader.drawText(batcher, gameContext, this, game);
             break;
         case GAME_SOLVED:
             statsTracker.animateIn(batcher);
@@ -160,10 +160,10 @@ public class GameScreen extends GLScreen {
             puzzleBoard.drawLevelTiles(batcher);
             break;
         case GAME_SETTINGS:
-            settingsScreen.drawSettings(batcher, game);
+            settingsScreen.render(batcher, game);
             break;
         case GAME_RESET:
-            resetScreen.drawBanner(batcher);
+            resetScreen.drawText(batcher);
             break;
         case GAME_CREDITS:
             creditsScreen.render(batcher, deltaTime);
@@ -182,7 +182,7 @@ public class GameScreen extends GLScreen {
             animateReadyIntro();
             break;
         case GAME_RUNNING:
-            boardLoader.render(batcher, gameContext, this, game);
+            boardLoader.update(batcher, gameContext, this, game);
             break;
         case GAME_SOLVED:
             statsTracker.onEnter(batcher);
@@ -214,8 +214,8 @@ public class GameScreen extends GLScreen {
     private void restoreLevelState() {
         // A negative row or column means no level is pending, so the pack menu is shown instead.
         if(GameSettings.selectedRow >=0 && GameSettings.selectedColumn>=0 ) {
-            gameContext.levelController.setColumn(GameSettings.selectedColumn);
-            gameContext.levelController.setRow(GameSettings.selectedRow);
+            gameContext.levelController.setStartColumn(GameSettings.selectedColumn);
+            gameContext.levelController.setIndex(GameSettings.selectedRow);
             setLevel(GameSettings.selectedColumn);
             gameContext.levelLoader.applyToBoard(gameContext.board);
 
@@ -261,7 +261,7 @@ public class GameScreen extends GLScreen {
         // These flags are checked on every render, so while timedMode stays set the level
         // controller is reset every frame.
         if (GameSettings.timedMode) {
-            gameContext.levelController.reset();
+            gameContext.levelController.initCells();
         }
         if (GameSettings.firstRun) {
             gameContext.audio.pause(game.getMusic());
@@ -289,7 +289,7 @@ public class GameScreen extends GLScreen {
         if (deltaTime > 0.1f)
             deltaTime = 0.1f;
 
-        if (gameContext.levelController.isComplete()) {
+        if (gameContext.levelController.isCurrentFree()) {
             levelComplete = true;
         }
 
@@ -300,8 +300,8 @@ public class GameScreen extends GLScreen {
         }
 
         // On failure the row goes back to 0 and the pack menu is shown.
-        if (gameContext.levelController.isFailed()) {
-            gameContext.levelController.setRow(0);
+        if (gameContext.levelController.isFinished()) {
+            gameContext.levelController.setIndex(0);
             state = GameState.GAME_PACKAGE;
             gameContext.solver.reset();
 
@@ -325,7 +325,7 @@ public class GameScreen extends GLScreen {
             startGame();
             break;
         case GAME_RUNNING:
-            boardLoader.updateFrame(deltaTime, gameContext, this, game);
+            boardLoader.render(deltaTime, gameContext, this, game);
             break;
         case GAME_SOLVED:
             statsTracker.onUpdate(deltaTime, gameContext, this, game);
@@ -334,7 +334,7 @@ public class GameScreen extends GLScreen {
             puzzleBoard.handleTouchEvents(game, this);
             break;
         case GAME_SETTINGS:
-            settingsScreen.handleTouches(game, this);
+            settingsScreen.updateCells(game, this);
             break;
         case GAME_RESET:
             resetScreen.update(game, this);
@@ -352,10 +352,10 @@ public class GameScreen extends GLScreen {
 
 
     public void setLevel(int level) {
-        gameContext.levelController.setColumn(level);
+        gameContext.levelController.setStartColumn(level);
         // A new loader and a new level grid are built for every level change, replacing the old
         // ones.
-        gameContext.levelLoader = new LevelLoader(gameContext, game.getAssets(), level);
+        gameContext.levelLoader = new LevelLoader(gameContext, game.getFileIO(), level);
         puzzleBoard = new PuzzleBoard(game, gameContext, level);
     }
 
@@ -363,7 +363,7 @@ public class GameScreen extends GLScreen {
         // Ignored while pieces are falling or before the first touch down has started the game.
         if (!ChibbleGrid.falling && gameStarted) {
             gameContext.board.updatePosition(b1, camera);
-            gameContext.slotController.checkSlots(context);
+            gameContext.mover.update(context);
         }
     }
 
@@ -374,12 +374,12 @@ public class GameScreen extends GLScreen {
         if (!gameContext.board.active) {
             gameContext.board.active = true;
             gameContext.board.selectAt(b1, camera);
-            gameContext.slotController.pickImage();
+            gameContext.mover.computeNeighbours();
             SnapController.hintShown = true;
-            gameContext.hintHand.hide();
+            gameContext.hintHand.reset();
             gameStarted = true;
             ChibbleGrid.falling = false;
-            gameContext.touch.start();
+            gameContext.touch.playRandom();
             handled = false;
         }
         return handled;
@@ -392,20 +392,20 @@ public class GameScreen extends GLScreen {
 
         gameContext.board.releaseSelection();
 
-        gameContext.slotController.initSlots();
-        gameContext.bonusTracker.clear();
-        gameContext.touch.clear();
+        gameContext.mover.reset();
+        gameContext.searcher.clearSearchState();
+        gameContext.touch.resetFlags();
 
 
         MatchSearcher.isSearching = false;
 
         // The snapshot is taken last, after every reset above, so undo returns to the cleared
         // state.
-        gameContext.undoManager.snapshot(gameContext.board);
+        gameContext.moveHistory.recordMove(gameContext.board);
     }
 
     @Override
-    public void render(float deltaTime) {
+    public void present(float deltaTime) {
         applyPendingActions();
         GL10 gl = glGraphics.getGL();
 
@@ -449,7 +449,7 @@ public class GameScreen extends GLScreen {
     public void launchNextScreen() {
         // The timer is replaced after each ad, so it counts again from the moment the ad was
         // shown.
-        if (lifecycle.paused || interstitialTimer.hasElapsed()) {
+        if (activity.paused || interstitialTimer.hasElapsed()) {
             gameContext.audio.play(game.getMusic());
             gameView = (GameActivity) game;
             gameView.showAd();

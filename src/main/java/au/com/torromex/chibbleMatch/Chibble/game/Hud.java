@@ -9,7 +9,7 @@ import au.com.torromex.chibbleMatch.Chibble.button.ResetButton;
 import au.com.torromex.chibbleMatch.Chibble.core.Assets;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
-import au.com.torromex.chibbleMatch.framework.graphics.Graphics;
+import au.com.torromex.chibbleMatch.framework.gl.Graphics;
 import au.com.torromex.chibbleMatch.framework.math.Collision;
 import au.com.torromex.chibbleMatch.framework.math.Matrix;
 import au.com.torromex.chibbleMatch.framework.math.Rect;
@@ -85,17 +85,17 @@ public class Hud {
 
   private void drawKnob(int line, float x, Graphics g) {
     // left endcap
-    g.drawImage(59, line + 11, 15, 15, Assets.settingsBarEnd);
+    g.drawSprite(59, line + 11, 15, 15, Assets.settingsBarEnd);
     // fill up to knob
     for (int xS = 69; xS < x - 10; xS += 15) {
-      g.drawImage(xS, line + 11, 64, 64, Assets.settingsBarFull);
+      g.drawSprite(xS, line + 11, 64, 64, Assets.settingsBarFull);
     }
     // knob
-    g.drawImage(x, line + 11, 32, 32, Assets.settingsKnob);
+    g.drawSprite(x, line + 11, 32, 32, Assets.settingsKnob);
   }
 
   private void drawTrack(int line, Graphics g) {
-    g.drawImage(160, line, 270, 96, Assets.settingsBarEmpty);
+    g.drawSprite(160, line, 270, 96, Assets.settingsBarEmpty);
   }
 
   private void drawPlaceholder(Graphics g) {
@@ -133,7 +133,7 @@ public class Hud {
     // turned down.
     if (fraction <= 0.1) {
       GameSettings.musicVolume = 0;
-      GameSettings.musicPlaying = false;
+      GameFlags.musicOn = false;
       Assets.music.stop();
     } else {
       // turn music on/off around threshold
@@ -141,7 +141,7 @@ public class Hud {
       GameSettings.musicVolume = fraction;
       Assets.music.setVolume(GameSettings.musicVolume);
       Assets.music.play();
-      GameSettings.musicPlaying = true;
+      GameFlags.musicOn = true;
     }
   }
 
@@ -162,7 +162,7 @@ public class Hud {
     for (int i = 0; i < len; i++) {
       TouchEvent event = touchEvents.get(i);
       // The tracker holds the camera-mapped touch point that the track hits and knob moves use.
-      tracker.translate(event.x, event.y);
+      tracker.setPosition(event.x, event.y);
       gameScreen.camera.applyMatrix(tracker);
 
       // 2: dragged
@@ -183,14 +183,14 @@ public class Hud {
         }
         // The buttons use touchInput, unprojected apart from tracker, and all five are checked on
         // every touch up.
-        gameScreen.touchInput.translate(event.x, event.y);
+        gameScreen.touchInput.setPosition(event.x, event.y);
         gameScreen.camera.unproject(gameScreen.touchInput);
 
-        resetButton.onClick(gameScreen);
-        playSettingsButton.onClick(gameScreen);
-        creditButton.onClick(gameScreen);
-        policyButton.onClick(gameScreen);
-        rateUsButton.onClick(gameScreen);
+        resetButton.isTouched(gameScreen);
+        playSettingsButton.isTouched(gameScreen);
+        creditButton.isTouched(gameScreen);
+        policyButton.isTouched(gameScreen);
+        rateUsButton.isTouched(gameScreen);
       }
     }
   }
@@ -202,27 +202,27 @@ public class Hud {
     this.drawTrack(sliderLineY, g);
     this.drawKnob(sliderLineY, sliderKnobX, g);
     resetButton.draw(g, Assets.btnReset);
-    playSettingsButton.draw(g, Assets.btnMenu);
+    playSettingsButton.draw(g, Assets.menuIcon);
     creditButton.draw(g, Assets.creditBtn);
     policyButton.draw(g, Assets.btnPolicy);
     rateUsButton.draw(g, Assets.rateUsBtn);
   }
 
   protected void drawLabels(Graphics g) {
-    Assets.font.draw(g)
+    Assets.font.begin(g)
             .text(Assets.settingsText)
             .x(160).y(440)
             .scaleX(0.8f).scaleY(0.8f)
-            .render();
-    Assets.font.draw(g)
+            .draw();
+    Assets.font.begin(g)
             .text(Assets.musicText)
             .x(160).y(sliderLineY + 50)
             .scaleX(0.6f).scaleY(0.6f)
-            .render();
-    Assets.font.draw(g)
+            .draw();
+    Assets.font.begin(g)
             .text(Assets.soundEffectsText)
             .x(160).y(progressLineY + 50)
             .scaleX(0.6f).scaleY(0.6f)
-            .render();
+            .draw();
   }
 }

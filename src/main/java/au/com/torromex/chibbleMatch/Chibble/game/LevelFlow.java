@@ -4,7 +4,7 @@ import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.core.Assets;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
-import au.com.torromex.chibbleMatch.framework.graphics.Graphics;
+import au.com.torromex.chibbleMatch.framework.gl.Graphics;
 import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
 
 /**
@@ -45,9 +45,9 @@ public class LevelFlow {
 
     private void showLevelName( GameContext entity, ClickListener listener ) {
         // The level index is shown one-based, so index 0 is labelled level 001.
-        int level = entity.levelController.getLevel() + 1;
+        int level = entity.levelController.getIndex() + 1;
         // For pack 3 and index 4 this builds "Level_03_005".
-        String s = "Level_" + formatTwoDigits( entity.levelController.getPack() ) + "_" + formatThreeDigits( level );
+        String s = "Level_" + formatTwoDigits( entity.levelController.getStartColumn() ) + "_" + formatThreeDigits( level );
 
         listener.setLevelName( s );
     }
@@ -88,7 +88,7 @@ public class LevelFlow {
         if ( !started ) {
             started = true;
             elapsed = 0.0f;
-            entity.touch.reset();
+            entity.touch.resetFlags();
             showLevelName( entity, listener );
             return;
         }
@@ -105,14 +105,15 @@ public class LevelFlow {
     private void nextState( GameContext entity, GameScreen screen ) {
         // The level is advanced and saved before the pack check, so the saved progress already
         // points past the solved level.
-        entity.levelController.nextLevel();
-        entity.levelController.save();
-        if ( entity.levelController.isPackComplete() == true ) {
+        entity.levelController.hint();
+        entity.levelController.nextIndex();
+        entity.fileLoadSave.save(entity.engine);
+        if ( entity.levelController.isFinished() == true ) {
             GameScreen.state = GameScreen.GameState.GAME_PACKAGE;
             waiting = true;
         }
         else {
-            entity.levelController.loadLevel( screen );
+            entity.levelController.restart( screen );
             waiting = true;
             GameScreen.state = GameScreen.GameState.GAME_READY;
         }
@@ -124,8 +125,8 @@ public class LevelFlow {
      */
     protected void onUpdate( float delta, GameContext entity, GameScreen game, ClickListener listener ) {
         GameScreen.state = GameScreen.GameState.GAME_SOLVED;
-        entity.solvedAnimation.update(delta, waiting);
-        entity.hintHand.hide();
+        entity.tileWobbler.applyOffsets(delta, waiting);
+        entity.hintHand.reset();
         // Cleared before input and the timer run, because nextState may set it to true again for
         // the next entry.
         waiting = false;
@@ -140,6 +141,6 @@ public class LevelFlow {
     }
 
     void animateIn( Graphics g ) {
-        Assets.font.using( g ).text( Assets.solvedText ).x( 160.0f ).y( 200.0f ).scale( 1.0f ).draw();
+        Assets.font.begin( g ).text( Assets.solvedText ).x( 160.0f ).y( 200.0f ).scale( 1.0f ).draw();
     }
 }

@@ -137,7 +137,7 @@ class PackSelectScreen {
 
             for (TouchEvent b1 : bEvents) {
                 gameScreen.touchInput.setPosition(b1.x, b1.y);
-                gameScreen.camera.toWorld(gameScreen.touchInput);
+                gameScreen.camera.unproject(gameScreen.touchInput);
                 if (b1.type == TouchEvent.TOUCH_UP) {
                     // A release that ends a drag is not treated as a tap.
                     if(!isDragging) {
@@ -166,7 +166,7 @@ class PackSelectScreen {
             // Lock icons start at pack 1, so the first pack never shows one.
             for (int packIndex = 1; packIndex < packCount; packIndex++) {
                 if (!game.getUnlockedPacks()[packIndex]) {
-                    batcher.drawImage(250,280-packIndex*70+ scrollOffset,55,55,Assets.sellingIcon);
+                    batcher.drawSprite(250,280-packIndex*70+ scrollOffset,55,55,Assets.sellingIcon);
                 }
             }
 

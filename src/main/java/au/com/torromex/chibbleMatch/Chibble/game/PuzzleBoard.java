@@ -59,7 +59,7 @@ public class PuzzleBoard {
 
     private int computePackIndex() {
         // Row 30 with 25 levels per pack gives pack 1.
-        return gameContext.levelController.getRow() / GameSettings.pieceTypeCount;
+        return gameContext.levelController.getIndex() / GameSettings.pieceTypeCount;
     }
 
     private int computeLevelNumber(int row, int column) {
@@ -70,11 +70,11 @@ public class PuzzleBoard {
     }
 
     private void startLevel(GameScreen gameScreen, int levelIndexOffset) {
-        gameContext.levelController.setRow(levelIndexOffset);
-        gameContext.levelController.rowTracker.setRow(gameContext.levelController.getRow());
+        gameContext.levelController.setIndex(levelIndexOffset);
+        gameContext.levelController.hintQueue.refresh(gameContext.levelController.getIndex());
         Assets.playSound(Assets.clickSound);
         gameScreen.state = GameScreen.GameState.GAME_RUNNING;
-        gameContext.levelController.start(gameScreen);
+        gameContext.levelController.restart(gameScreen);
     }
 
     private boolean handleButtons(GameScreen gameScreen) {
@@ -167,7 +167,7 @@ public class PuzzleBoard {
             // Buttons are tested in world coordinates, then the point is reconverted to screen
             // coordinates for the grid cells.
             gameScreen.touchInput.setPosition(b1.x, b1.y);
-            gameScreen.camera.toWorld(gameScreen.touchInput);
+            gameScreen.camera.unproject(gameScreen.touchInput);
 
             if (b1.type == TouchEvent.TOUCH_UP) {
 
@@ -179,7 +179,7 @@ public class PuzzleBoard {
             }
 
             gameScreen.touchInput.setPosition(b1.x, b1.y);
-            gameScreen.camera.toScreen(gameScreen.touchInput);
+            gameScreen.camera.applyMatrix(gameScreen.touchInput);
 
 
             if (b1.type == TouchEvent.TOUCH_UP) {

@@ -16,7 +16,7 @@ public class BoardState {
 	public boolean ready=false;
 
 	//Game objects
-	private Sounds listener;
+	private ChibbleMatcher listener;
 	ChibbleGrid controller;
 	private GameContext gameView;
 
@@ -43,7 +43,7 @@ public class BoardState {
 	 * Sizes the move arrays by the board cell count and the tile grid by the last column and row
 	 * plus one, because those limits are inclusive indexes.
 	 */
-	public BoardState(ChibbleGrid controller, Sounds listener, GameContext gameView) {
+	public BoardState(ChibbleGrid controller, ChibbleMatcher listener, GameContext gameView) {
 		this.controller = controller;
 		this.listener = listener;
 		this.gameView = gameView;
@@ -52,6 +52,23 @@ public class BoardState {
 		moveKinds = new int[GameSettings.boardCellCount];
 		tiles = new Tile[maxColumn+1][maxRow+1];
 		// These flags are static, so building a new instance resets them for every board.
+		paused = false;
+		won = false;
+		dirty = false;
+		pointA = new Point();
+		pointB = new Point();
+		dirtyFlag = false;
+	}
+
+	/**
+	 * The per-level part of the constructor: clears the moves, tiles, points and flags of the
+	 * last level while keeping the same controller, listener and view.
+	 */
+	public void reset() {
+		moveCount = 0;
+		moveIds = new int[GameSettings.boardCellCount];
+		moveKinds = new int[GameSettings.boardCellCount];
+		tiles = new Tile[maxColumn+1][maxRow+1];
 		paused = false;
 		won = false;
 		dirty = false;

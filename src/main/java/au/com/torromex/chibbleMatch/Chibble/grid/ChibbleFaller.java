@@ -24,7 +24,7 @@ public class ChibbleFaller {
 
 
     private void resetFall() {
-        cell.gridPosition.y = cell.savedY;
+        cell.position.y = cell.savedY;
         cell.savedX = -1;
         cell.savedY = -1;
 
@@ -86,7 +86,7 @@ public class ChibbleFaller {
         for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
 
             if ( columnBuffer[i].state == Tile.TileState.REGENERATE || columnBuffer[i].state == Tile.TileState.MATCH ) {
-                columnBuffer[i].gridPosition.y = GameSettings.lastRow + 1 + fallingIndex;
+                columnBuffer[i].position.y = GameSettings.lastRow + 1 + fallingIndex;
 
                 columnBuffer[i].savedY = GameSettings.lastRow - count + fallingIndex + 1;
                 columnBuffer[i].resetMatchType();
@@ -123,7 +123,7 @@ public class ChibbleFaller {
             cell = grid.cells[ x ][ y ];
 
             // Failures here are logged and swallowed, so one bad cell does not stop the update.
-            if ( cell.gridPosition.y <= cell.savedY ) { //LANDED
+            if ( cell.position.y <= cell.savedY ) { //LANDED
                 if ( GameSettings.allowHint && (cell.velocity.y < -GameSettings.bounceThreshold) ) {
                     bounce();
                     return;
@@ -170,8 +170,8 @@ public class ChibbleFaller {
 
         // Waiting tiles are snapped back to their exact grid slot.
         if ( Tile.isWaiting( cell ) ) {
-            cell.gridPosition.x = x;
-            cell.gridPosition.y = y;
+            cell.position.x = x;
+            cell.position.y = y;
         }
     }
 

@@ -3,9 +3,9 @@ package au.com.torromex.chibbleMatch.Chibble.grid;
 import au.com.torromex.chibbleMatch.Chibble.board.Tile;
 import au.com.torromex.chibbleMatch.Chibble.board.TouchPoint;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
-import au.com.torromex.chibbleMatch.framework.graphics.Camera;
-import au.com.torromex.chibbleMatch.framework.geometry.Collision;
-import au.com.torromex.chibbleMatch.framework.geometry.Rect;
+import au.com.torromex.chibbleMatch.framework.gl.Camera;
+import au.com.torromex.chibbleMatch.framework.math.Collision;
+import au.com.torromex.chibbleMatch.framework.math.Rect;
 import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
 
 import java.lang.reflect.Array;
@@ -153,8 +153,8 @@ public class ChibbleGrid {
         // matched keep their state.
         for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
             for ( int j = 0; j <= GameSettings.lastRow; j++ ) {
-                cells[i][j].gridPosition.x = i;
-                cells[i][j].gridPosition.y = j;
+                cells[i][j].position.x = i;
+                cells[i][j].position.y = j;
                 if ( cells[i][j].state != Tile.TileState.REGENERATE &&
                         cells[i][j].state != Tile.TileState.FALLING &&
                         cells[i][j].state != Tile.TileState.MATCH ) {

@@ -83,7 +83,7 @@ public class ChuzzleMover {
 			Tile candy = this.grid.cells[x][0];
 			// A blocked column, or one already snapped this drag, is put back to integer rows and
 			// the rotation is refused.
-			if ((this.state.matchChecker.isColumnBlocked(x, this.grid.cells))
+			if ((this.state.lockChecker.canLockRow(x, this.grid.cells))
 					|| this.snapped) {
 				for (int i = GameSettings.lastRow; i >= 0; i--) {
 					this.grid.cells[x][i].position.y = i;
@@ -94,7 +94,7 @@ public class ChuzzleMover {
 			} else if (!candy.cascading) {
 				moved = true;
 				this.animator.resolveRow(x);
-				state.effects.playDrop();
+				state.touch.playDrop();
 				for (int i = 0; i < GameSettings.lastRow; i++) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleDownColHandler x: " + x + "; i: "
@@ -133,7 +133,7 @@ public class ChuzzleMover {
 			result = true;
 			markDiagonalMoving();
 			Tile candy = this.grid.cells[x][GameSettings.lastRow];
-			if (this.state.matchChecker.isColumnBlocked(x, this.grid.cells) || this.snapped) {
+			if (this.state.lockChecker.canLockRow(x, this.grid.cells) || this.snapped) {
 				for (int i = GameSettings.lastRow; i >= 0; i--) {
 					this.grid.cells[x][i].position.y = i;
 					this.snapped = true;
@@ -142,7 +142,7 @@ public class ChuzzleMover {
 				result = false;
 			} else if (!candy.cascading) {
 				this.animator.resolveRow(x);
-				state.effects.playDrop();
+				state.touch.playDrop();
 				for (int i = GameSettings.lastRow; i > 0; i--) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleUpColHandler x: " + x + "; i: "
@@ -161,7 +161,7 @@ public class ChuzzleMover {
 	}
 
 	private boolean hasMatchAlongY(Tile candy) {
-		return (candy.linkedBelowRight) || (candy.linkedBelowLeft);
+		return (candy.flagR) || (candy.flagS);
 	}
 
 	private void setChuzzleY(Tile candy, int y) {
@@ -170,7 +170,7 @@ public class ChuzzleMover {
 	}
 
 	private boolean hasMatchAlongX(Tile candy) {
-		return (candy.linkedAboveRight) || (candy.linkedAboveLeft);
+		return (candy.flagP) || (candy.flagQ);
 	}
 
 	private void markMoving(Tile candy) {
@@ -190,7 +190,7 @@ public class ChuzzleMover {
 		if ((y >= 0) && (y <= GameSettings.lastRow)) {
 			markColumnMoving(y);
 			Tile candy = this.grid.cells[GameSettings.lastColumn][y];
-			if ((this.state.matchChecker.isRowBlocked(y, this.grid.cells))
+			if ((this.state.lockChecker.canLockColumn(y, this.grid.cells))
 					|| this.snapped) {
 				for (int i = GameSettings.lastColumn; i >= 0; i--) {
 					this.grid.cells[i][y].position.x = i;
@@ -203,7 +203,7 @@ public class ChuzzleMover {
 				}
 				moved = true;
 				this.animator.resolveColumn(y);
-				state.effects.playDrop();
+				state.touch.playDrop();
 				for (int i = GameSettings.lastColumn; i > 0; i--) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleRightAlongRowHandler i: " + i + "; y: "
@@ -257,7 +257,7 @@ public class ChuzzleMover {
 		if ((y >= 0) && (y <= GameSettings.lastRow)) {
 			markColumnMoving(y);
 			Tile candy = this.grid.cells[0][y];
-			if ((this.state.matchChecker.isRowBlocked(y, this.grid.cells))
+			if ((this.state.lockChecker.canLockColumn(y, this.grid.cells))
 					|| this.snapped) {
 				for (int i = GameSettings.lastColumn; i >= 0; i--) {
 					this.grid.cells[i][y].position.x = i;
@@ -267,7 +267,7 @@ public class ChuzzleMover {
 			} else if (!candy.cascading) {
 				moved = true;
 				this.animator.resolveColumn(y);
-				state.effects.playDrop();
+				state.touch.playDrop();
 				for (int i = 0; i < GameSettings.lastColumn; i++) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleLeftAlongRowHandler i: " + i + "; y: "
@@ -284,7 +284,7 @@ public class ChuzzleMover {
 	}
 
 	private boolean hasMatchOnNegY(Tile candy) {
-		return (candy.linkedBelowRight) || (candy.linkedAboveRight);
+		return (candy.flagR) || (candy.flagP);
 	}
 
 	private void chooseDirection() {
@@ -319,7 +319,7 @@ public class ChuzzleMover {
 	}
 
 	private boolean hasMatchOnPosY(Tile candy) {
-		return (candy.linkedBelowLeft) || (candy.linkedAboveLeft);
+		return (candy.flagS) || (candy.flagQ);
 	}
 
 	private void markRowWaiting() {

@@ -247,11 +247,11 @@ public class LevelLoader {
 				gridPiece.flagQ = false;
 				gridPiece.flagP = false;
 				gridPiece.flagS = false;
-				gridPiece.flagH = false;
+				gridPiece.flagR = false;
 				gridPiece.cascading =true;
 				break;
 			case 1:
-				gridPiece.flagH=true;
+				gridPiece.flagR=true;
 				gridPiece.cascading =true;
 				break;
 			case 2:
@@ -277,8 +277,8 @@ public class LevelLoader {
 		// level data is flipped vertically onto the board.
 		for (int row=GameSettings.lastRow; row >= 0; row--) {
 			for (int column=GameSettings.lastColumn; column >= 0; column--) {
-				applyGraphicsToTile(column, row, game.levelController.currentIndex(), board.cells[column][arrayRow]);
-				applyStateToTile(column, row, game.levelController.currentIndex(), board.cells[column][arrayRow]);
+				applyGraphicsToTile(column, row, game.levelController.getIndex(), board.cells[column][arrayRow]);
+				applyStateToTile(column, row, game.levelController.getIndex(), board.cells[column][arrayRow]);
 			}
 			arrayRow++;
 		}

@@ -1,7 +1,7 @@
 package au.com.torromex.chibbleMatch.Chibble.grid;
 
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
-import au.com.torromex.chibbleMatch.Chibble.play.GameScreen;
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
 
 public class LevelStarter {
@@ -10,13 +10,13 @@ public class LevelStarter {
      * Unlocks every loaded level in the current slot before switching screens.
      */
     public void startLevel(GameScreen screen, ClickListener clickListener) {
-    	screen.gameContext.timer.setTime(0,0);
-    	int levelSlot=screen.gameContext.levelController.currentSlot();
+    	screen.gameContext.elapsed = 0;
+    	int levelSlot=screen.gameContext.levelController.getStartColumn();
     	for (int l=0;l<GameSettings.gemTypeCount;l++) {
-    		screen.gameContext.levelController.lockStates.setLocked(false,levelSlot,l);
+    		screen.gameContext.levelController.cells.setFlag(false,levelSlot,l);
     	}
 		GameSettings.firstRun = false;
-		screen.gameContext.screenManager.setScreen(clickListener.getTarget());
+		screen.gameContext.engine.setScreen(clickListener.getTarget());
 		GameScreen.state = GameScreen.GameState.GAME_LEVEL;
     }
 

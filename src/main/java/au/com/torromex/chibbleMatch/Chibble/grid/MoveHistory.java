@@ -3,7 +3,7 @@ package au.com.torromex.chibbleMatch.Chibble.grid;
 import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.core.BallColor;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
-import au.com.torromex.chibbleMatch.Chibble.play.GameScreen;
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class MoveHistory {
                 for (int h = 0; h < lastY; h++) {
                     screen.gameContext.board.cells[w][h].flagP = false;
                     screen.gameContext.board.cells[w][h].flagQ = false;
-                    screen.gameContext.board.cells[w][h].flagH = false;
+                    screen.gameContext.board.cells[w][h].flagR = false;
                     screen.gameContext.board.cells[w][h].flagS = false;
                     screen.gameContext.board.cells[w][h].cascading = false;
                 }
@@ -98,7 +98,7 @@ public class MoveHistory {
                 screen.gameContext.board.cells[x][y].cascading = true;
                 screen.gameContext.board.cells[x + 1][y].flagQ = true;
                 screen.gameContext.board.cells[x + 1][y].cascading = true;
-                screen.gameContext.board.cells[x][y + 1].flagH = true;
+                screen.gameContext.board.cells[x][y + 1].flagR = true;
                 screen.gameContext.board.cells[x][y + 1].cascading = true;
                 screen.gameContext.board.cells[x + 1][y + 1].flagS = true;
                 screen.gameContext.board.cells[x + 1][y + 1].cascading = true;
@@ -205,7 +205,7 @@ public class MoveHistory {
                 for (int y = 0; y <= GameSettings.lastRow; y++) {
                     screen.gameContext.board.cells[x][y].flagP = false;
                     screen.gameContext.board.cells[x][y].flagQ = false;
-                    screen.gameContext.board.cells[x][y].flagH = false;
+                    screen.gameContext.board.cells[x][y].flagR = false;
                     screen.gameContext.board.cells[x][y].flagS = false;
                     screen.gameContext.board.cells[x][y].cascading = false;
                 }
@@ -222,13 +222,13 @@ public class MoveHistory {
          * example, index 13 gives group 2 and slot 3.
          */
         private int levelIndex() {
-            return game.levelController.currentIndex() / 5;
+            return game.levelController.getIndex() / 5;
         }
         private int cursor() {
             return histories[slot()].position;
         }
         private int slot() {
-            return game.levelController.currentIndex() % 5;
+            return game.levelController.getIndex() % 5;
         }
 
         protected void trimAfter(int highWaterPosition, int levelSlot) {
@@ -244,8 +244,8 @@ public class MoveHistory {
         }
 
         /**
-         * A change of group resets the timer. An empty slot advances the level and records the
-         * starting board as its first snapshot.
+         * A change of group resets the timer and empties the five stacks. An empty slot rebuilds
+         * the level's board and records it as its first snapshot.
          */
         public void onUpdate(GameScreen screen) {
             GameSettings.soundEnabled = true;
@@ -257,9 +257,9 @@ public class MoveHistory {
             game.hintHand.reset();
             game.boardState.reset();
 
-            game.levelController.setIndex(levelKey);
             if (lastPackage != levelKey) {
-                game.timer.reset();
+                game.elapsed = 0;
+                clearAll();
                 dirty = true;
                 lastPackage = levelKey;
             }
@@ -267,7 +267,7 @@ public class MoveHistory {
                 game.levelLoader.applyToBoard(game.board);
             } else {
                 if (histories[levelSlot].snapshots.size() == 0) {
-                    game.levelController.advance();
+                    game.levelController.clearBoard();
                     recordMove(game.board);
                 } else {
                     trimDuplicates();

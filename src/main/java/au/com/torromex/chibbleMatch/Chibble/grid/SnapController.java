@@ -18,6 +18,7 @@ public class SnapController {
 	//Flags
 	public static boolean sliding=false;
 	public static boolean hintShown=false;
+	public static boolean active=false;
 	
 	//Immediate requests
 	public static int pendingX=-1;
@@ -42,7 +43,7 @@ public class SnapController {
 	//Business state
 	private static int[] columnCounts = new int[maxColumn+1];
 	private static int[] rowCounts = new int[maxRow+1];
-	private Sounds listener;
+	private ChibbleMatcher listener;
 	private ChibbleGrid grid;
 	private Effects puzzle;
 	
@@ -50,7 +51,7 @@ public class SnapController {
 	private static Tile[] rowTiles = new Tile[maxRow + 1];
 	private static Tile[] columnTiles = new Tile[maxColumn + 1];
 	
-	public SnapController(ChibbleGrid grid, Sounds listener, Effects puzzle) {
+	public SnapController(ChibbleGrid grid, ChibbleMatcher listener, Effects puzzle) {
 		sliding=false;
 		this.listener=listener;
 		this.grid=grid;

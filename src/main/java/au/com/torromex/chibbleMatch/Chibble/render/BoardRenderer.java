@@ -132,9 +132,9 @@ public class BoardRenderer
             for (int xx = 0; xx <= GameSettings.lastColumn; xx++)
             {
                 // i is a 1-based level number, so every array lookup uses i - 1.
-                BallColor color = BallColor.at(board.levels.colors[i - 1][yy][xx]);
+                BallColor color = BallColor.at(board.levelLoader.matchValues[i - 1][yy][xx]);
 
-                if (board.levelController.isLocked(i - 1))
+                if (board.levelController.isFree(i - 1))
                 {
                     color = BallColor.toGrey(color);
                 }
@@ -161,11 +161,11 @@ public class BoardRenderer
             // Only indices 0 to 149 are looked up; anything outside that range never shows a tick.
             if (count < 150 && count >= 0)
             {
-                final boolean complete = board.levelController.currentPack.isCompleted(board.levelController.getPackId(), count);
+                final boolean complete = board.levelController.cells.getFlag(board.levelController.getStartColumn(), count);
 
                 if (complete)
                 {
-                    batcher.draw(totalX, totalY, 50.0f, 50.0f, Assets.tickMark);
+                    batcher.drawSprite(totalX, totalY, 50.0f, 50.0f, Assets.tickMark);
                 }
             }
         }
@@ -186,13 +186,13 @@ public class BoardRenderer
 
         if (currentSprite != null)
         {
-            batcher.draw(drawX, drawY, size, size, currentSprite);
+            batcher.drawSprite(drawX, drawY, size, size, currentSprite);
         }
     }
 
     private boolean matches(final int yy, final int xx, final int i, final int m)
     {
-        return LevelLoader.digitAt(board.levels.masks[i - 1][yy], xx) == m;
+        return LevelLoader.digitAt(board.levelLoader.pieceKeysB[i - 1][yy], xx) == m;
     }
 
     private void drawGrid(final Graphics batcher, final float stateTime, final int n)
@@ -257,7 +257,7 @@ public class BoardRenderer
 
         if (!interactive)
         {
-            batcher.draw(280.0f, 430.0f,
+            batcher.drawSprite(280.0f, 430.0f,
                     55.0f, 55.0f, Assets.sellingIcon);
         }
     }

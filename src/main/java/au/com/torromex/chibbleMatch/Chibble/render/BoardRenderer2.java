@@ -233,7 +233,7 @@ public class BoardRenderer2 {
                 }
             }
             if (currentCell.regenerating){
-                Assets.font.with(graphics).text(currentCell.pendingText).atX(currentCell.startX +GameSettings.tileScale).atY(currentCell.startY +GameSettings.swapDuration).scale(0.01f).draw();
+                Assets.font.begin(graphics).text(currentCell.pendingText).x(currentCell.startX +GameSettings.tileScale).y(currentCell.startY +GameSettings.swapDuration).scale(0.01f).draw();
             }
         }
     }
@@ -266,9 +266,9 @@ public class BoardRenderer2 {
      * solved.
      */
     private void drawLockedCell(Tile cell) {
-        if (GameScreen.screenState != GameScreen.GameState.GAME_SOLVED) {
+        if (GameScreen.state != GameScreen.GameState.GAME_SOLVED) {
             if (cell.lockState == LockChecker.LockState.LOCKEDSOUND) {
-                level.touch.play();
+                level.touch.playSelect();
                 cell.lockState = LockChecker.LockState.LOCKED;
             }
             image = Assets.lockIcon;
@@ -294,7 +294,7 @@ public class BoardRenderer2 {
             row = 0.0f;
         }
 
-        if (level.levelController.isLineComplete(line)) {
+        if (level.levelController.isHintFree(line)) {
             image = Assets.tickMark;
             g.drawSprite(row, 7.4f, 0.5f, 0.5f, image);
         }
@@ -338,7 +338,7 @@ public class BoardRenderer2 {
      * in this class, 3 marks a double-size piece and 9 marks a normal one.
      */
     private boolean isTileAt(int row, int col, int type) {
-        return LevelLoader.digitAt(level.levelLoader.pieceKeysB[level.levelController.currentLevel()][row], col) == type;
+        return LevelLoader.digitAt(level.levelLoader.pieceKeysB[level.levelController.getIndex()][row], col) == type;
     }
 
     /**
@@ -361,7 +361,7 @@ public class BoardRenderer2 {
         if (line < 0 || line > 4 || col < 0 || col > GameSettings.lastColumn || row < 0 || row > GameSettings.lastRow) {
             type = -1;
         } else {
-            int level2 = level.levelController.lineLevels.levelAt(line);
+            int level2 = level.levelController.hintQueue.getSlot(line);
             if (level2 == 1001) {
                 type = BallColor.DO_NOT_DISPLAY.ordinal();
             } else if (level2 >= 0 && level2 < 150) {
@@ -374,9 +374,9 @@ public class BoardRenderer2 {
     }
 
     private void drawBackground() {
-        graphics.beginBatch(Assets.backgroundSheet);
+        graphics.begin(Assets.backgroundSheet);
         graphics.drawSprite(background.position.x, background.position.y, GameSettings.gravityY, GameSettings.maxFallSpeed, Assets.backgroundRegion);
-        graphics.endBatch();
+        graphics.end();
     }
 
     /**
@@ -402,14 +402,14 @@ public class BoardRenderer2 {
      */
     private void drawLevelTiles(Graphics g, int line) {
         if (line != 1001) {
-            int level2 = level.levelController.lineLevels.levelAt(line);
+            int level2 = level.levelController.hintQueue.getSlot(line);
             int row = GameSettings.lastRow;
             int col = 0;
             while (row >= 0) {
                 for (int x = 0; x <= GameSettings.lastColumn; x++) {
                     BallColor type = BallColor.at(getTileType(line, row, x));
                     // Tiles of a completed line are drawn with their grey variant.
-                    if (level.levelController.isLineComplete(line)) {
+                    if (level.levelController.isHintFree(line)) {
                         type = BallColor.toGrey(type);
                     }
                     if (type == BallColor.MULTI) {
@@ -436,9 +436,9 @@ public class BoardRenderer2 {
         GL10 gl = game.getGL();
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        graphics.beginBatch(Assets.itemsSheet);
+        graphics.begin(Assets.itemsSheet);
         this.drawOverlays();
-        graphics.endBatch();
+        graphics.end();
 
         gl.glDisable(GL10.GL_BLEND);
     }
@@ -635,7 +635,7 @@ public class BoardRenderer2 {
     }
 
     private void drawHint() {
-        Assets.font.with(graphics).text(Assets.levelText).atX(3.0f).atY(7.5f).scale(0.03f).draw();
+        Assets.font.begin(graphics).text(Assets.levelText).x(3.0f).y(7.5f).scale(0.03f).draw();
     }
 
     /**
@@ -670,10 +670,10 @@ public class BoardRenderer2 {
      * Levels 1001 and 1002 have no piece layout, so only the completion tick can show for them.
      */
     private void drawTiles() {
-        if (level.levelController.isLevelComplete()) {
+        if (level.levelController.isCurrentFree()) {
             graphics.drawSprite(2.1f, 8.7f, 0.5f, 0.5f, Assets.tickMark);
         }
-        int level2 = level.levelController.currentLevel();
+        int level2 = level.levelController.getIndex();
 
         if (level2 != 1001 && level2 != 1002) {
             int col = 0;
@@ -792,10 +792,10 @@ public class BoardRenderer2 {
      * of the move history.
      */
     private void drawSelector() {
-        if (level.hintHand.tile.position.x <= -1 || !MoveHistory.atFirstStep) {
+        if (level.hintHand.hintHand.position.x <= -1 || !MoveHistory.atFirstStep) {
             return;
         }
-        graphics.drawSprite(level.hintHand.tile.position.x + 1 + .1f , level.hintHand.tile.position.y + -.4f  + .7f, 2, 2, Assets.hintHand);
+        graphics.drawSprite(level.hintHand.hintHand.position.x + 1 + .1f , level.hintHand.hintHand.position.y + -.4f  + .7f, 2, 2, Assets.hintHand);
 
     }
 
@@ -867,7 +867,7 @@ public class BoardRenderer2 {
      * top of it.
      */
     public void render() {
-        background.setViewportAndMatrices();
+        background.apply();
         drawBackground();
         drawFrame();
     }

@@ -28,7 +28,7 @@ public class CreditsRenderer
 			// below scrollY.
 			for (int i = 1; i <= 11; i++)
 			{
-				Assets.font.begin(batcher).text(Assets.creditBlurbs[i]).x(160)
+				Assets.font.begin(batcher).text(Assets.creditBlurbs_array[i]).x(160)
 						.y(MenuScreen.scrollY - i * 30).scale(0.4f).draw();
 			}
 		}

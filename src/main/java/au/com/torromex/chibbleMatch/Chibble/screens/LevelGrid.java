@@ -41,7 +41,7 @@ public class LevelGrid
 			{
 				// Each label is the column number 1 to 5, so every row repeats the same labels.
 				final String text = String.valueOf(x + 1);
-				batcher.draw(originX + x * stride, originY + y * step, cellSize, cellSize, Assets.hintBadge);
+				batcher.drawSprite(originX + x * stride, originY + y * step, cellSize, cellSize, Assets.hintBadge);
 				Assets.font.begin(batcher).text(text).x(originX + x * stride).y(originY + y * step).scale(GameSettings.glowAlpha).draw();
 			}
 	}

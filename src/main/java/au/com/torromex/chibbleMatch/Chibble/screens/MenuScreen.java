@@ -66,10 +66,10 @@ public class MenuScreen extends GLScreen
 		levelGrid = new LevelGrid(game);
 		// Every button circle and draw coordinate here is in this 320 by 480 space, not in screen
 		// pixels.
-		camera = new Camera(glGame, 320.0f, 480.0f);
-		batcher = new Graphics(glGame, 100);
+		camera = new Camera(glGraphics, 320.0f, 480.0f);
+		batcher = new Graphics(glGraphics, 100);
 		pool = new Matrix();
-		credits = new CreditsRenderer(glGame, batcher);
+		credits = new CreditsRenderer(glGraphics, batcher);
 		centerButton = new Circle(160.0f, 280.0f, 64.0f);
 		lowerButton = new Circle(160.0f, 330.0f, 64.0f);
 
@@ -152,14 +152,14 @@ public class MenuScreen extends GLScreen
 	@Override
 	public void present(final float deltaTime)
 	{
-		final GL10 gl = glGame.getGL();
+		final GL10 gl = glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		camera.apply();
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		// The background is drawn in its own batch before blending is enabled, so it fully covers
 		// the cleared frame.
 		batcher.begin(Assets.backgroundSheet);
-		batcher.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.backgroundRegion);
+		batcher.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, Assets.backgroundRegion);
 		batcher.end();
 
 		gl.glEnable(GL10.GL_BLEND);

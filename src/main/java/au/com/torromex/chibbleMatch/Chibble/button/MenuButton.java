@@ -1,0 +1,21 @@
+package au.com.torromex.chibbleMatch.Chibble.button;
+
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+
+public class MenuButton extends Button {
+
+    private ClickListener game;
+
+    public MenuButton(final int originX, final int originY,
+            final int radius, final ClickListener game) {
+        this.game = game;
+        setCircle(originX, originY, radius);
+    }
+
+    @Override
+    public void onClick(final GameScreen screen) {
+        game.logEvent("BtnMenu");
+        GameScreen.state = GameScreen.GameState.GAME_LEVEL;
+    }
+}

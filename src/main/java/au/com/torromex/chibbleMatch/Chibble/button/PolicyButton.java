@@ -1,0 +1,29 @@
+package au.com.torromex.chibbleMatch.Chibble.button;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.framework.ClickListener;
+import au.com.torromex.chibbleMatchFree.Chibble.R;
+
+public class PolicyButton extends Button {
+
+    private ClickListener game;
+
+    public PolicyButton(final int originX, final int originY,
+            final int width, final int height, final ClickListener game) {
+        this.game = game;
+        setRect(originX, originY, width, height);
+    }
+
+    @Override
+    public void onClick(final GameScreen screen) {
+        game.logEvent("BtnPolicy");
+        // The game is the activity, so it opens the policy page.
+        Activity activity = (Activity) game;
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(activity.getString(R.string.policyUrl))));
+    }
+}

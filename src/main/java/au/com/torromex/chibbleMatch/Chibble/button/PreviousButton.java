@@ -1,0 +1,19 @@
+package au.com.torromex.chibbleMatch.Chibble.button;
+
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.Chibble.game.PuzzleBoard;
+
+public class PreviousButton extends Button {
+
+    public PreviousButton(final int originX, final int originY, final int radius) {
+        setCircle(originX, originY, radius);
+    }
+
+    @Override
+    public void onClick(final GameScreen screen) {
+        // Pages hold pieceTypeCount levels; the first page has none before it.
+        if (PuzzleBoard.currentPack > 0) {
+            PuzzleBoard.currentPack--;
+        }
+    }
+}

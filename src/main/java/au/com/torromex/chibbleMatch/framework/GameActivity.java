@@ -1,0 +1,6 @@
+package au.com.torromex.chibbleMatch.framework;
+
+public interface GameActivity {
+
+    void showAd();
+}

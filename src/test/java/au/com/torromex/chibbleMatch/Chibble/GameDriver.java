@@ -1,0 +1,122 @@
+package au.com.torromex.chibbleMatch.Chibble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
+import au.com.torromex.chibbleMatch.Chibble.core.DebugLog;
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.gl.NullGL;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Runs the game in Robolectric as the device would: the activity's renderer gets the GL
+ * stand-in and a frame about every 16 ms, touches arrive as MotionEvents on the game's view,
+ * with coordinates in the 320x480 layout, y from the top.
+ */
+public class GameDriver {
+
+    private final GL10 gl = NullGL.create();
+    public ActivityController<ChibbleMatch> controller;
+    public ChibbleMatch game;
+    private View view;
+    private long downTime;
+
+    public GameDriver() {
+        start();
+    }
+
+    public void start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        controller = Robolectric.buildActivity(ChibbleMatch.class).setup();
+        game = controller.get();
+        view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        game.onSurfaceCreated(gl, null);
+        game.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        frames(5);
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            SystemClock.sleep(16);
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            game.onDrawFrame(gl);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void touch(int action, float x, float y) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                x * view.getWidth() / 320f, y * view.getHeight() / 480f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        frames(2);
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(10);
+    }
+
+    public void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(60);
+    }
+
+    public void pause() {
+        controller.pause();
+    }
+
+    public void resume() {
+        controller.resume();
+        frames(2);
+    }
+
+    public void restart() {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    public GameContext context() {
+        return game.getTarget() instanceof GameScreen ? ((GameScreen) game.getTarget()).gameContext : null;
+    }
+
+    /** The board's colours, top row first, as DebugLog.logColours writes them. */
+    public String colours() {
+        DebugLog.logText = "";
+        DebugLog.logColours(context().board.cells);
+        return DebugLog.logText.replace("\n.\nColours\n", "").trim();
+    }
+
+    public String status() {
+        GameContext context = context();
+        if (context == null) {
+            return "screen " + game.getTarget().getClass().getSimpleName();
+        }
+        return GameScreen.state + " package " + context.levelController.getStartColumn()
+                + " level " + context.levelController.getIndex() + "\n" + colours();
+    }
+}

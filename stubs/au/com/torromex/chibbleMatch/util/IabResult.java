@@ -1,0 +1,29 @@
+// Stand-in for the store's billing service: the result of a billing call.
+package au.com.torromex.chibbleMatch.util;
+
+public class IabResult {
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    public boolean isUserCanceled() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED;
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response: " + response + ")";
+    }
+}
