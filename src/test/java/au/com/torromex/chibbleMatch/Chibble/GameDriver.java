@@ -2,6 +2,9 @@ package au.com.torromex.chibbleMatch.Chibble;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +17,11 @@ import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
 import au.com.torromex.chibbleMatch.gl.NullGL;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,6 +44,8 @@ public class GameDriver {
 
     public void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The device has an accelerometer, which Robolectric's SensorManager lacks until one is added.
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         controller = Robolectric.buildActivity(ChibbleMatch.class).setup();
         game = controller.get();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
@@ -118,5 +126,23 @@ public class GameDriver {
         }
         return GameScreen.state + " package " + context.levelController.getStartColumn()
                 + " level " + context.levelController.getIndex() + "\n" + colours();
+    }
+
+    private SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** One accelerometer reading (x, y, z = 0) to whatever listens to the accelerometer, then a frame. */
+    public void accelerometer(float x, float y) {
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {x, y, 0}).build());
+        frames(1);
+    }
+
+    /** Shakes the device: a reading with y = 20, then the device rests upright again (y = 9.81). */
+    public void shake() {
+        accelerometer(0, 20);
+        accelerometer(0, 9.81f);
     }
 }

@@ -32,6 +32,7 @@ public class StartRun {
                 case "pause": driver.pause(); break;
                 case "resume": driver.resume(); break;
                 case "restart": driver.restart(); break;
+                case "shake": driver.shake(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             System.out.println("> " + step.trim() + "\n" + driver.status());
