@@ -121,6 +121,7 @@ public class ChibbleMatch extends GLGame implements ClickListener, GameActivity 
     @Override
     public void showAd() {
         interstitialAd.show(this);
+        paused = false;
     }
 
     @Override

@@ -2,7 +2,9 @@ package au.com.torromex.chibbleMatch.Chibble;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -13,13 +15,16 @@ import android.view.ViewGroup;
 
 import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.core.DebugLog;
+import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.ads.InterstitialAd;
 import au.com.torromex.chibbleMatch.gl.NullGL;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -122,10 +127,30 @@ public class GameDriver {
     public String status() {
         GameContext context = context();
         if (context == null) {
-            return "screen " + game.getTarget().getClass().getSimpleName();
+            return "screen " + game.getTarget().getClass().getSimpleName() + store(null);
         }
         return GameScreen.state + " package " + context.levelController.getStartColumn()
-                + " level " + context.levelController.getIndex() + "\n" + colours();
+                + " level " + context.levelController.getIndex() + store(context) + "\n" + colours();
+    }
+
+    /** Locked packages, ticked levels of the package shown (1-based, as drawn), ads asked for, the dialog shown. */
+    private String store(GameContext context) {
+        String s = "\nlocked packages";
+        for (int p = 0; p < game.getPackCount(); p++) {
+            s += game.getUnlockedPacks()[p] ? "" : " " + p;
+        }
+        if (context != null) {
+            s += "; ticked levels";
+            for (int i = 0; i < GameSettings.gemTypeCount; i++) {
+                s += context.levelController.cells.getFlag(context.levelController.getStartColumn(), i) ? " " + (i + 1) : "";
+            }
+        }
+        s += "; ads " + InterstitialAd.requests;
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == game) {
+            s += "; message \"" + shadowOf(dialog).getMessage() + "\"";
+        }
+        return s;
     }
 
     private SensorManager sensors() {

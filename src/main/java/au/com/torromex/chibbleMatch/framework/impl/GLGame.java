@@ -26,6 +26,8 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
     private long startTime;
     private int width;
     private int height;
+    // Whether the activity has been paused since the last ad (GameScreen.launchNextScreen reads it,
+    // the game's showAd clears it); not cleared on resume, since no frame runs while paused.
     public boolean paused;
 
     @Override
@@ -86,7 +88,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
         super.onResume();
         glView.onResume();
         input.startAccelerometer();
-        paused = false;
     }
 
     @Override
