@@ -31,10 +31,14 @@ public class ChibbleMatch extends GLGame implements ClickListener, GameActivity 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // One folder per package: Levels/package0, Levels/package1, ...
+        GameSettings.packageCount = 0;
         try {
-            GameSettings.packageCount = getAssets().list("Levels").length;
+            while (getAssets().list("Levels/package" + GameSettings.packageCount).length > 0) {
+                GameSettings.packageCount++;
+            }
         } catch (IOException e) {
-            GameSettings.packageCount = 1;
+            Log.e("Info", "Levels not readable", e);
         }
         billingHelper = new BillingHelper(this);
         super.onCreate(savedInstanceState);
