@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.core.DebugLog;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
+import au.com.torromex.chibbleMatch.Chibble.game.GameFlags;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.Chibble.game.PuzzleBoard;
 import au.com.torromex.chibbleMatch.ads.InterstitialAd;
 import au.com.torromex.chibbleMatch.gl.NullGL;
 
@@ -130,7 +132,8 @@ public class GameDriver {
             return "screen " + game.getTarget().getClass().getSimpleName() + store(null);
         }
         return GameScreen.state + " package " + context.levelController.getStartColumn()
-                + " level " + context.levelController.getIndex() + store(context) + "\n" + colours();
+                + " level " + context.levelController.getIndex() + " page " + PuzzleBoard.currentPack
+                + " music " + (GameFlags.musicOn ? "on" : "off") + store(context) + "\n" + colours();
     }
 
     /** Locked packages, ticked levels of the package shown (1-based, as drawn), ads asked for, the dialog shown. */

@@ -114,7 +114,7 @@ public class Hud {
     if (fraction < 0) fraction = 0;
     GameSettings.scaleBase = fraction;
     // Stored as a fraction from 0 to 1 after clamping; confirmQuit holds only above 0.1.
-    GameSettings.confirmQuit = GameSettings.scaleBase > 0.1;
+    GameSettings.confirmQuit = GameSettings.scaleBase > 0.1f;
   }
 
   private void applySlider() {
@@ -131,7 +131,7 @@ public class Hud {
 
     // Fractions up to 0.1 count as silence: volume is stored as 0 and the music stops, not just
     // turned down.
-    if (fraction <= 0.1) {
+    if (fraction <= 0.1f) {
       GameSettings.musicVolume = 0;
       GameFlags.musicOn = false;
       Assets.music.stop();
