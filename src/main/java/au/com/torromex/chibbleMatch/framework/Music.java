@@ -16,6 +16,7 @@ public class Music {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                 descriptor.getLength());
+        descriptor.close();
         mediaPlayer.prepare();
         prepared = true;
     }

@@ -2,7 +2,6 @@ package au.com.torromex.chibbleMatch.Chibble.game;
 
 import au.com.torromex.chibbleMatch.Chibble.grid.ChibbleGrid;
 import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
-import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
 import au.com.torromex.chibbleMatch.Chibble.button.MenuButton;
 import au.com.torromex.chibbleMatch.Chibble.button.RedoButton;
 import au.com.torromex.chibbleMatch.Chibble.button.SettingsButton;
