@@ -173,4 +173,15 @@ public class GameDriver {
         accelerometer(0, 20);
         accelerometer(0, 9.81f);
     }
+
+    /** From the package screen: taps package 0, then the level circle of index (0..4) on the level screen. */
+    public void openLevel(int index) {
+        tap(160, 210);
+        tap(34 + index * 64, 124);
+    }
+
+    /** Drags from the centre of board cell (x1, y1) to the centre of (x2, y2); y 0 is the bottom row. */
+    public void dragCells(int x1, int y1, int x2, int y2) {
+        drag((x1 + 0.6f) / 6.2f * 320, (7.7f - y1) / 9f * 480, (x2 + 0.6f) / 6.2f * 320, (7.7f - y2) / 9f * 480);
+    }
 }

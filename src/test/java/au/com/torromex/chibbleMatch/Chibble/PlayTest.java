@@ -1,9 +1,15 @@
 package au.com.torromex.chibbleMatch.Chibble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.board.LevelController;
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
+import au.com.torromex.chibbleMatch.Chibble.game.GameScreen.GameState;
+import au.com.torromex.chibbleMatch.Chibble.grid.MoveHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +31,64 @@ public class PlayTest {
         levels.hint();
         levels.nextIndex();
         assertTrue(levels.isFinished());
+    }
+
+    @Test
+    public void solvingLevelOneByTouchShowsLevelTwo() {
+        GameDriver driver = new GameDriver();
+        driver.openLevel(0);
+        GameContext context = driver.context();
+        assertEquals(GameState.GAME_RUNNING, GameScreen.state);
+        // Until the first move the hint hand stands on the level's hintMovement start, cell (2, 2).
+        assertTrue(MoveHistory.atFirstStep);
+        assertEquals(2, context.hintHand.hintHand.position.x, 0.45f);
+        assertEquals(2, context.hintHand.hintHand.position.y, 0f);
+
+        driver.dragCells(2, 2, 3, 2);
+        assertEquals(GameState.GAME_SOLVED, GameScreen.state);
+        assertFalse(MoveHistory.atFirstStep);
+        for (int i = 0; i < 300 && GameScreen.state != GameState.GAME_RUNNING; i++) {
+            driver.frames(1);
+        }
+        assertEquals(GameState.GAME_RUNNING, GameScreen.state);
+        assertTrue(context.levelController.cells.getFlag(0, 0));
+        assertEquals(1, context.levelController.getIndex());
+        assertEquals("{RED,RED,RED,YELLOW,RED,RED}\n{BLUE,BLUE,BLUE,RED,BLUE,BLUE}\n"
+                + "{GREEN,GREEN,GREEN,BLUE,GREEN,GREEN}\n{ORANGE,ORANGE,ORANGE,GREEN,ORANGE,ORANGE}\n"
+                + "{PURPLE,PURPLE,PURPLE,ORANGE,PURPLE,PURPLE}\n{YELLOW,YELLOW,YELLOW,PURPLE,YELLOW,YELLOW}",
+                driver.colours());
+    }
+
+    @Test
+    public void lockedCellHoldsItsRowAndColumn() {
+        GameDriver driver = new GameDriver();
+        driver.openLevel(2);
+        String start = driver.colours();
+        driver.dragCells(1, 3, 2, 3);
+        driver.dragCells(3, 1, 3, 2);
+        assertEquals(start, driver.colours());
+        driver.dragCells(2, 1, 3, 1);
+        assertNotEquals(start, driver.colours());
+    }
+
+    @Test
+    public void giantMovesBothLinesAndMustStandOnItsTarget() {
+        GameDriver driver = new GameDriver();
+        driver.openLevel(3);
+        GameContext context = driver.context();
+        driver.dragCells(3, 1, 5, 1);
+        assertTrue(driver.colours().endsWith("{GREEN,GREEN,GREEN,WHITE,WHITE,GREEN}\n"
+                + "{GREEN,GREEN,GREEN,WHITE,WHITE,GREEN}\n{GREEN,GREEN,GREEN,GREEN,GREEN,GREEN}"));
+        driver.dragCells(3, 1, 3, 3);
+        assertEquals(GameState.GAME_SOLVED, GameScreen.state);
+
+        // The same colours with the giant's bottom-left quarter off the target cell do not pass.
+        context.solver.reset();
+        context.board.cells[3][3].flagP = false;
+        context.solver.check(context);
+        assertFalse(context.solver.isSolved());
+        context.board.cells[3][3].flagP = true;
+        context.solver.check(context);
+        assertTrue(context.solver.isSolved());
     }
 }
