@@ -60,6 +60,8 @@ public class LevelController {
 	}
 	
 	public void restart(GameScreen game) {
+		// The level starts again from its start board, so its old moves are dropped first.
+		context.moveHistory.resetSlot(currentIndex % 5);
 		context.moveHistory.onUpdate(game);
 		context.levelLoader.applyToBoard(context.board);
 		hintQueue.refresh(currentIndex);

@@ -41,10 +41,10 @@ public class GameController {
     this.fader = new IntervalTimer(0.3f);
     this.pendingMove = false;
     this.animating = false;
-    leftButton = new MenuButton(26, 432, 40, game);
-    centerButton = new UndoButton(72, 432, 40, game);
-    rightButton = new RedoButton(248, 432, 40, game);
-    extraButton = new SettingsButton(294, 432, 40, game);
+    leftButton = new MenuButton(26, 432, 20, game);
+    centerButton = new UndoButton(72, 432, 20, game);
+    rightButton = new RedoButton(248, 432, 20, game);
+    extraButton = new SettingsButton(294, 432, 20, game);
     initSlots();
   }
 
@@ -193,8 +193,8 @@ public class GameController {
     advanceTimers(deltaTime);
     List<TouchEvent> events = game.getInput().getTouchEvents();
     for (TouchEvent event : events) {
-      // Buttons and slots only react while nothing is selected (index -1); a button hit ends event
-      // handling for this frame.
+      // Buttons (on a touch up) and slots only react while nothing is selected (index -1); a button
+      // hit ends event handling for this frame.
       if (isNoSelection(model) && tryMove(gameScreen, event)) return true;
       if (isNoSelection(model) && checkSlots(gameScreen)) return true;
 
@@ -223,8 +223,8 @@ public class GameController {
     gameScreen.touchInput.setPosition(event.x, event.y);
     gameScreen.camera.unproject(gameScreen.touchInput);
 
-    return leftButton.isTouched(gameScreen) || centerButton.isTouched(gameScreen)
-            || rightButton.isTouched(gameScreen) || extraButton.isTouched(gameScreen);
+    return event.type == TouchEvent.TOUCH_UP && (leftButton.isTouched(gameScreen) || centerButton.isTouched(gameScreen)
+            || rightButton.isTouched(gameScreen) || extraButton.isTouched(gameScreen));
   }
 
   private boolean isNoSelection(GameContext g) {
