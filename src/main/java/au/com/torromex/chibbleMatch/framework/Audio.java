@@ -27,9 +27,7 @@ public class Audio {
     public Sound newSound(String fileName) {
         try {
             AssetFileDescriptor descriptor = assets.openFd(fileName);
-            Sound sound = new Sound(soundPool, soundPool.load(descriptor, 0));
-            descriptor.close();
-            return sound;
+            return new Sound(soundPool, soundPool.load(descriptor, 0));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'", e);
         }

@@ -16,7 +16,6 @@ public class Music {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                 descriptor.getLength());
-        descriptor.close();
         mediaPlayer.prepare();
         prepared = true;
     }
