@@ -1,12 +1,10 @@
+// Stand-in for the ad network behind GameActivity.showAd(): it shows nothing and only records
+// that an interstitial was asked for.
 package au.com.torromex.chibbleMatch.ads;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the ad network behind GameActivity.showAd(): it shows nothing and only records
- * that an interstitial was asked for.
- */
 public class InterstitialAd {
 
     public static int requests;

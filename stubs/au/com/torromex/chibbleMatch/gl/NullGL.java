@@ -1,13 +1,11 @@
+// Stand-in for the GL driver that Robolectric lacks: every GL10 call does nothing and returns
+// zero, so the renderer runs without a GPU.
 package au.com.torromex.chibbleMatch.gl;
 
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for the GL driver that Robolectric lacks: every GL10 call does nothing and returns
- * zero, so the renderer runs without a GPU.
- */
 public final class NullGL {
 
     private NullGL() {
