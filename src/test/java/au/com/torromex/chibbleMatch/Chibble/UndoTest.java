@@ -80,7 +80,7 @@ public class UndoTest {
         assertEquals(first, driver.colours());
         assertFalse(context.moveHistory.canRedo());
 
-        // The left edge of the undo button lies within the menu button's reach of 40.
+        // The left edge of the undo button: a tap there undoes and leaves the menu button alone.
         driver.tap(56, 48);
         assertEquals(GameState.GAME_RUNNING, GameScreen.state);
         assertEquals(start, driver.colours());

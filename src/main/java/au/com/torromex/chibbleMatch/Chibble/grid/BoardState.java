@@ -47,17 +47,7 @@ public class BoardState {
 		this.controller = controller;
 		this.listener = listener;
 		this.gameView = gameView;
-		moveCount = 0;
-		moveIds = new int[GameSettings.boardCellCount];
-		moveKinds = new int[GameSettings.boardCellCount];
-		tiles = new Tile[maxColumn+1][maxRow+1];
-		// These flags are static, so building a new instance resets them for every board.
-		paused = false;
-		won = false;
-		dirty = false;
-		pointA = new Point();
-		pointB = new Point();
-		dirtyFlag = false;
+		reset();
 	}
 
 	/**
@@ -69,6 +59,7 @@ public class BoardState {
 		moveIds = new int[GameSettings.boardCellCount];
 		moveKinds = new int[GameSettings.boardCellCount];
 		tiles = new Tile[maxColumn+1][maxRow+1];
+		// These flags are static, so building a new instance resets them for every board.
 		paused = false;
 		won = false;
 		dirty = false;

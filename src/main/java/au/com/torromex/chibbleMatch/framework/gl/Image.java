@@ -4,12 +4,10 @@ package au.com.torromex.chibbleMatch.framework.gl;
  * A region of a texture, given in the texture's pixels (y from the top of the image).
  */
 public class Image {
-    public final Texture texture;
     public final float u1, v1;
     public final float u2, v2;
 
     public Image(Texture texture, float x, float y, float width, float height) {
-        this.texture = texture;
         this.u1 = x / texture.width;
         this.v1 = y / texture.height;
         this.u2 = this.u1 + width / texture.width;

@@ -14,12 +14,6 @@ public class Matrix {
         this.y = y;
     }
 
-    public Matrix set(float x, float y) {
-        this.x = x;
-        this.y = y;
-        return this;
-    }
-
     public Matrix set(Matrix other) {
         this.x = other.x;
         this.y = other.y;
@@ -27,7 +21,9 @@ public class Matrix {
     }
 
     public Matrix setPosition(float x, float y) {
-        return set(x, y);
+        this.x = x;
+        this.y = y;
+        return this;
     }
 
     public Matrix add(float x, float y) {
