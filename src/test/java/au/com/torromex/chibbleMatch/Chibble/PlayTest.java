@@ -9,6 +9,7 @@ import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.board.LevelController;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen.GameState;
+import au.com.torromex.chibbleMatch.Chibble.grid.LockChecker.LockState;
 import au.com.torromex.chibbleMatch.Chibble.grid.MoveHistory;
 
 import org.junit.Test;
@@ -90,5 +91,22 @@ public class PlayTest {
         context.board.cells[3][3].flagP = true;
         context.solver.check(context);
         assertTrue(context.solver.isSolved());
+    }
+
+    @Test
+    public void lockAtTheEndOfTheGiantsOtherLineHoldsIt() {
+        GameDriver driver = new GameDriver();
+        driver.openLevel(3);
+        GameContext context = driver.context();
+        String start = driver.colours();
+        // The giant stands on columns 1-2, rows 1-2: a lock on the last cell of row 2 holds row 1.
+        context.board.cells[5][2].lockState = LockState.LOCKED;
+        driver.dragCells(3, 1, 5, 1);
+        assertEquals(start, driver.colours());
+        // A lock on the top cell of column 2 holds column 1.
+        context.board.cells[5][2].lockState = LockState.FREE;
+        context.board.cells[2][5].lockState = LockState.LOCKED;
+        driver.dragCells(1, 3, 1, 5);
+        assertEquals(start, driver.colours());
     }
 }

@@ -9,6 +9,7 @@ import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.board.LevelController;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen.GameState;
+import au.com.torromex.chibbleMatch.Chibble.grid.MoveHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,11 @@ public class UndoTest {
         assertEquals(first, driver.colours());
         driver.tap(72, 48);
         assertEquals(start, driver.colours());
+        assertTrue(MoveHistory.atFirstStep);
         driver.tap(248, 48);
         assertEquals(first, driver.colours());
+        // The board has moved again, so the hint hand is no longer drawn.
+        assertFalse(MoveHistory.atFirstStep);
     }
 
     @Test

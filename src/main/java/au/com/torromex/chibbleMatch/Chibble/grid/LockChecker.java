@@ -40,8 +40,7 @@ public class LockChecker {
 
     /**
      * A row counts as locked if any cell in it is locked, or if a flagP cell has a locked cell in
-     * the row above or a flagR cell has one in the row below; those neighbour scans skip the last
-     * column.
+     * the row above or a flagR cell has one in the row below.
      */
     public boolean canLockColumn( int y, Tile[][] cells ) {
         boolean needsLeft = false;
@@ -58,14 +57,14 @@ public class LockChecker {
             }
         }
         if ( needsLeft && y < GameSettings.lastRow ) {
-            for ( int i = 0; i < GameSettings.lastColumn; i++ ) {
+            for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
                 if (cells[i][y+1].isLocked()) {
                     return true;
                 }
             }
         }
         if ( needsRight && y > 0 ) {
-            for ( int i = 0; i < GameSettings.lastColumn; i++ ) {
+            for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
                 if (cells[i][y-1].isLocked()) {
                     return true;
                 }
@@ -75,8 +74,7 @@ public class LockChecker {
     }
 
     /**
-     * Same rule for a column: flagP checks column x+1 and flagQ checks column x-1, and the
-     * neighbour scans skip the last row.
+     * Same rule for a column: flagP checks column x+1 and flagQ checks column x-1.
      */
     public boolean canLockRow( int x, Tile[][] cells ) {
         boolean needsUp = false;
@@ -93,14 +91,14 @@ public class LockChecker {
             }
         }
         if ( needsUp && x < GameSettings.lastColumn ) {
-            for ( int i = 0; i < GameSettings.lastRow; i++ ) {
+            for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
                 if (cells[x+1][i].isLocked()) {
                     return true;
                 }
             }
         }
         if ( needsDown && x > 0 ) {
-            for ( int i = 0; i < GameSettings.lastRow; i++ ) {
+            for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
                 if (cells[x-1][i].isLocked()) {
                     return true;
                 }

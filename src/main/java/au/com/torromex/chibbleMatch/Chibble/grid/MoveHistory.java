@@ -303,7 +303,7 @@ public class MoveHistory {
         }
 
         /**
-         * Redo stops at the last snapshot and, unlike undo, leaves atFirstStep unchanged.
+         * Redo stops at the last snapshot and, like undo, updates atFirstStep.
          */
         public void redo(GameScreen screen) {
             int levelSlot = slot();
@@ -312,5 +312,6 @@ public class MoveHistory {
                 histories[levelSlot].position++;
                 restoreLevel(screen, levelSlot);
             }
+            updateFirstStep();
         }
     }
