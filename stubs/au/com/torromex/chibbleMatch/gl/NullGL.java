@@ -1,5 +1,5 @@
-// Stand-in for the GL driver that Robolectric lacks: every GL10 call does nothing and returns
-// zero, so the renderer runs without a GPU.
+// Stand-in for the GL driver that Robolectric lacks: every GL10 call does nothing, so the
+// renderer runs without a GPU.
 package au.com.torromex.chibbleMatch.gl;
 
 import java.lang.reflect.Proxy;
@@ -13,12 +13,6 @@ public final class NullGL {
 
     public static GL10 create() {
         return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
-                (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) return false;
-                    if (type == int.class) return 0;
-                    if (type == String.class) return "";
-                    return null;
-                });
+                (proxy, method, args) -> null);
     }
 }

@@ -60,9 +60,7 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        if (listener != null) {
-            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
-        }
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
     }
 
     public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus,
@@ -74,17 +72,13 @@ public class IabHelper {
                 lastSkus.addAll(moreItemSkus);
             }
             for (String sku : lastSkus) {
-                if (querySkuDetails) {
-                    inv.addSkuDetails(new SkuDetails(sku, "$0.99"));
-                }
+                inv.addSkuDetails(new SkuDetails(sku, "$0.99"));
                 if (owned.contains(sku)) {
                     inv.addPurchase(new Purchase(sku));
                 }
             }
         }
-        if (listener != null) {
-            listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inv);
-        }
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), inv);
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
@@ -93,18 +87,11 @@ public class IabHelper {
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener,
                                    String extraData) throws IabAsyncInProgressException {
-        if (listener != null) {
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null);
-        }
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED), null);
     }
 
+    // BillingHelper never consumes (its consumeOnSetup is never set), so this does nothing.
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
-        synchronized (IabHelper.class) {
-            owned.remove(purchase.getSku());
-        }
-        if (listener != null) {
-            listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
-        }
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

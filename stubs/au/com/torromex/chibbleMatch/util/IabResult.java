@@ -3,11 +3,9 @@ package au.com.torromex.chibbleMatch.util;
 
 public class IabResult {
     private final int response;
-    private final String message;
 
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         this.response = response;
-        this.message = message;
     }
 
     public boolean isSuccess() {
@@ -20,10 +18,5 @@ public class IabResult {
 
     public boolean isUserCanceled() {
         return response == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED;
-    }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + message + " (response: " + response + ")";
     }
 }

@@ -15,9 +15,4 @@ public class Purchase {
 
     public void checkSignature() {
     }
-
-    @Override
-    public String toString() {
-        return "Purchase: " + sku;
-    }
 }

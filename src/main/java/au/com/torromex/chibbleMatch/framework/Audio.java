@@ -19,7 +19,6 @@ public class Audio {
 
     @SuppressWarnings("deprecation")
     public Audio(Activity activity) {
-        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.assets = activity.getAssets();
         this.soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
     }

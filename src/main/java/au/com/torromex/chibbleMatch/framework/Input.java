@@ -74,7 +74,7 @@ public class Input implements View.OnTouchListener, SensorEventListener {
         if (pointer < MAX_POINTERS) {
             down[pointer] = isDown;
         }
-        pending.add(new TouchEvent(type, (int) event.getX(index), (int) event.getY(index), pointer));
+        pending.add(new TouchEvent(type, (int) event.getX(index), (int) event.getY(index)));
     }
 
     /**

@@ -174,9 +174,9 @@ public class GameDriver {
         accelerometer(0, 9.81f);
     }
 
-    /** From the package screen: taps package 0, then the level circle of index (0..4) on the level screen. */
-    public void openLevel(int index) {
-        tap(160, 210);
+    /** From the package screen: taps package pack, then the level circle of index (0..4) on the level screen. */
+    public void openLevel(int pack, int index) {
+        tap(160, 210 + pack * 70);
         tap(34 + index * 64, 124);
     }
 

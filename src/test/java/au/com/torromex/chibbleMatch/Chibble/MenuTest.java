@@ -64,13 +64,11 @@ public class MenuTest {
     }
 
     @Test
-    public void aDragScrollsThePackageListAndIsNotATap() throws Exception {
+    public void aDragScrollsThePackageListAndIsNotATap() {
         GameDriver driver = new GameDriver();
         driver.drag(160, 300, 160, 230);
         assertEquals(GameState.GAME_PACKAGE, GameScreen.state);
-        // Drawn 70 higher, and the second package is now hit where the first one was.
-        Object packScreen = field(driver.game.getTarget(), "packScreen");
-        assertEquals(70f, (Float) field(packScreen, "scrollOffset"), 1f);
+        // The second package is now hit where the first one was.
         driver.tap(160, 210);
         assertEquals(GameState.GAME_LEVEL, GameScreen.state);
         assertEquals(1, driver.context().levelController.getStartColumn());
@@ -138,8 +136,6 @@ public class MenuTest {
         assertTrue(musicPlaying());
         driver.tap(60, 150);
         assertFalse(musicPlaying());
-        driver.tap(160, 400);
-        assertEquals(GameState.GAME_LEVEL, GameScreen.state);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PlayTest {
     @Test
     public void solvingLevelOneByTouchShowsLevelTwo() {
         GameDriver driver = new GameDriver();
-        driver.openLevel(0);
+        driver.openLevel(0, 0);
         GameContext context = driver.context();
         assertEquals(GameState.GAME_RUNNING, GameScreen.state);
         // Until the first move the hint hand stands on the level's hintMovement start, cell (2, 2).
@@ -63,7 +63,7 @@ public class PlayTest {
     @Test
     public void lockedCellHoldsItsRowAndColumn() {
         GameDriver driver = new GameDriver();
-        driver.openLevel(2);
+        driver.openLevel(0, 2);
         String start = driver.colours();
         driver.dragCells(1, 3, 2, 3);
         driver.dragCells(3, 1, 3, 2);
@@ -75,7 +75,7 @@ public class PlayTest {
     @Test
     public void giantMovesBothLinesAndMustStandOnItsTarget() {
         GameDriver driver = new GameDriver();
-        driver.openLevel(3);
+        driver.openLevel(0, 3);
         GameContext context = driver.context();
         driver.dragCells(3, 1, 5, 1);
         assertTrue(driver.colours().endsWith("{GREEN,GREEN,GREEN,WHITE,WHITE,GREEN}\n"
@@ -96,7 +96,7 @@ public class PlayTest {
     @Test
     public void lockAtTheEndOfTheGiantsOtherLineHoldsIt() {
         GameDriver driver = new GameDriver();
-        driver.openLevel(3);
+        driver.openLevel(0, 3);
         GameContext context = driver.context();
         String start = driver.colours();
         // The giant stands on columns 1-2, rows 1-2: a lock on the last cell of row 2 holds row 1.

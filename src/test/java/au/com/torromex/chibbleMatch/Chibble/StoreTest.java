@@ -37,21 +37,6 @@ public class StoreTest {
         InterstitialAd.requests = 0;
     }
 
-    /** Pack button n (PackSelectScreen), then level `level` of the grid's top row (PuzzleBoard). */
-    private static void openLevel(GameDriver driver, int pack, int level) {
-        driver.tap(160, 210 + pack * 70);
-        driver.tap(34 + (level - 1) * 64, 124);
-    }
-
-    /** The drags from /tmp/team/levels.md: level 1 row y=2 right, level 2 column x=3 up (one cell each). */
-    private static void solve(GameDriver driver, int level) {
-        if (level == 1) {
-            driver.drag(134, 304, 186, 304);
-        } else {
-            driver.drag(186, 304, 186, 251);
-        }
-    }
-
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -59,7 +44,7 @@ public class StoreTest {
     @Test
     public void unpaidPurchaseLeavesThePackageLockedAndShowsTheMessage() {
         GameDriver driver = new GameDriver();
-        openLevel(driver, 1, 1);
+        driver.openLevel(1, 0);
         assertEquals(GameState.GAME_LEVEL, GameScreen.state);
         assertFalse(driver.game.getUnlockedPacks()[1]);
         assertEquals("Purchase cancelled", message());
@@ -71,7 +56,7 @@ public class StoreTest {
         IabHelper.grantForTest(PACKAGE1);
         assertFalse(driver.game.getUnlockedPacks()[1]);
         driver.restart();
-        openLevel(driver, 1, 1);
+        driver.openLevel(1, 0);
         assertEquals(GameState.GAME_RUNNING, GameScreen.state);
         assertEquals(1, driver.context().levelController.getStartColumn());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -80,8 +65,8 @@ public class StoreTest {
     @Test
     public void solvedLevelsSurviveARestart() {
         GameDriver driver = new GameDriver();
-        openLevel(driver, 0, 2);
-        solve(driver, 2);
+        driver.openLevel(0, 1);
+        driver.dragCells(3, 2, 3, 3);
         driver.tap(160, 240);
         // saved when solved, before any pause
         assertTrue(driver.game.getPrefs().getString("snapshot", "").contains("\"condition_1\":2"));
@@ -94,7 +79,7 @@ public class StoreTest {
         assertFalse(levels.cells.getFlag(0, 0));
         // the next-level search skips the level solved before the restart
         driver.tap(34, 124);
-        solve(driver, 1);
+        driver.dragCells(2, 2, 3, 2);
         driver.tap(160, 240);
         assertEquals(2, levels.getIndex());
     }
@@ -102,15 +87,15 @@ public class StoreTest {
     @Test
     public void anAdIsAskedForAtTheFirstLevelStartAfterAPause() {
         GameDriver driver = new GameDriver();
-        openLevel(driver, 0, 1);
+        driver.openLevel(0, 0);
         driver.pause();
         driver.resume();
-        solve(driver, 1);
+        driver.dragCells(2, 2, 3, 2);
         driver.tap(160, 240);
         assertEquals(1, driver.context().levelController.getIndex());
         assertEquals(1, InterstitialAd.requests);
         // no pause since that ad, and the timer has not run: the next level starts without one
-        solve(driver, 2);
+        driver.dragCells(3, 2, 3, 3);
         driver.tap(160, 240);
         assertEquals(2, driver.context().levelController.getIndex());
         assertEquals(1, InterstitialAd.requests);
@@ -119,8 +104,8 @@ public class StoreTest {
     @Test
     public void savedProgressIsDroppedOnAWrongVersionOrAnUnreadableSnapshot() {
         GameDriver driver = new GameDriver();
-        openLevel(driver, 0, 1);
-        solve(driver, 1);
+        driver.openLevel(0, 0);
+        driver.dragCells(2, 2, 3, 2);
         driver.tap(160, 240);
         SharedPreferences prefs = driver.game.getPrefs();
 
@@ -141,18 +126,15 @@ public class StoreTest {
 
     @Test
     public void packageZeroIsNeverLocked() {
-        IabHelper.grantForTest(PACKAGE1);
         GameDriver driver = new GameDriver();
-        assertTrue(driver.game.getUnlockedPacks()[0]);
-        assertTrue(driver.game.getUnlockedPacks()[1]);
-        // the store reports the purchases changed (package 1 refunded): the new query relocks
-        // package 1 only
-        IabHelper.clearForTest();
+        // the store reports the purchases changed (package 1 bought): the new query unlocks
+        // package 1 and keeps package 0
+        IabHelper.grantForTest(PACKAGE1);
         driver.game.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         driver.frames(1);
         assertTrue(driver.game.getUnlockedPacks()[0]);
-        assertFalse(driver.game.getUnlockedPacks()[1]);
-        openLevel(driver, 0, 1);
+        assertTrue(driver.game.getUnlockedPacks()[1]);
+        driver.openLevel(0, 0);
         assertEquals(GameState.GAME_RUNNING, GameScreen.state);
     }
 

@@ -32,7 +32,6 @@ public abstract class Button {
         this.width = radius * 2;
         this.height = radius * 2;
         circle = new Circle(x, y, radius);
-        rect = null;
     }
 
     protected void setRect(float x, float y, float width, float height) {
@@ -41,7 +40,6 @@ public abstract class Button {
         this.width = width;
         this.height = height;
         rect = new Rect(x - width / 2, y - height / 2, width, height);
-        circle = null;
     }
 
     /**
@@ -70,11 +68,7 @@ public abstract class Button {
      * PackSelectScreen measures it: a dy of 40 moves the button 40 down, as the drawn list moves.
      */
     public void translate(float dx, float dy) {
-        if (circle != null) {
-            circle.center.sub(dx, dy);
-        } else {
-            rect.lowerLeft.sub(dx, dy);
-        }
+        rect.lowerLeft.sub(dx, dy);
     }
 
     /**

@@ -45,7 +45,7 @@ public class Camera {
     public void applyMatrix(Matrix touch) {
         touch.x = (touch.x / graphics.getWidth()) * frustumWidth * zoom;
         touch.y = (1 - touch.y / graphics.getHeight()) * frustumHeight * zoom;
-        touch.add(position).sub(frustumWidth * zoom / 2, frustumHeight * zoom / 2);
+        touch.add(position.x, position.y).sub(frustumWidth * zoom / 2, frustumHeight * zoom / 2);
     }
 
     /**

@@ -65,10 +65,4 @@ public class Texture {
     public void bind() {
         game.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);
     }
-
-    public void dispose() {
-        GL10 gl = game.getGL();
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
-        gl.glDeleteTextures(1, new int[] { textureId }, 0);
-    }
 }

@@ -98,9 +98,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
         glView.onPause();
         if (screen != null) {
             screen.pause();
-            if (isFinishing()) {
-                screen.dispose();
-            }
         }
         super.onPause();
     }
@@ -146,11 +143,11 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 
     @Override
     public int getWidth() {
-        return width > 0 ? width : glView.getWidth();
+        return width;
     }
 
     @Override
     public int getHeight() {
-        return height > 0 ? height : glView.getHeight();
+        return height;
     }
 }

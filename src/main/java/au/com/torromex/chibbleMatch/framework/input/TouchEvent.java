@@ -1,8 +1,7 @@
 package au.com.torromex.chibbleMatch.framework.input;
 
 /**
- * One touch: its kind, the pointer that made it, and where it was in surface pixels (y grows
- * downwards).
+ * One touch: its kind and where it was in surface pixels (y grows downwards).
  */
 public class TouchEvent {
     public static final int TOUCH_DOWN = 0;
@@ -11,12 +10,10 @@ public class TouchEvent {
 
     public int type;
     public int x, y;
-    public int pointer;
 
-    public TouchEvent(int type, int x, int y, int pointer) {
+    public TouchEvent(int type, int x, int y) {
         this.type = type;
         this.x = x;
         this.y = y;
-        this.pointer = pointer;
     }
 }

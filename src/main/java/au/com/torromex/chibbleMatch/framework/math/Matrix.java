@@ -32,10 +32,6 @@ public class Matrix {
         return this;
     }
 
-    public Matrix add(Matrix other) {
-        return add(other.x, other.y);
-    }
-
     public Matrix sub(float x, float y) {
         this.x -= x;
         this.y -= y;
