@@ -61,10 +61,11 @@ public class ChibbleMatch extends GLGame implements ClickListener, GameActivity 
 
     @Override
     public void setScreen(GLScreen screen) {
-        super.setScreen(screen);
+        // Loaded before the screen's first update, which would otherwise still see firstRun.
         if (screen instanceof GameScreen) {
             ((GameScreen) screen).gameContext.fileLoadSave.load(this);
         }
+        super.setScreen(screen);
     }
 
     @Override
@@ -83,6 +84,9 @@ public class ChibbleMatch extends GLGame implements ClickListener, GameActivity 
 
     @Override
     public void onDestroy() {
+        if (billingHelper.hasReceiver()) {
+            unregisterReceiver(billingHelper.getReceiver());
+        }
         billingHelper.dispose();
         super.onDestroy();
     }

@@ -127,8 +127,9 @@ public class StoreTest {
     @Test
     public void packageZeroIsNeverLocked() {
         GameDriver driver = new GameDriver();
-        // the store reports the purchases changed (package 1 bought): the new query unlocks
-        // package 1 and keeps package 0
+        // after a restart the store reports the purchases changed (package 1 bought): the new
+        // activity's query unlocks package 1 and keeps package 0, and the old one hears nothing
+        driver.restart();
         IabHelper.grantForTest(PACKAGE1);
         driver.game.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         driver.frames(1);
