@@ -91,12 +91,17 @@ public class GameDriver {
         frames(10);
     }
 
-    public void drag(float x1, float y1, float x2, float y2) {
+    /** Puts a finger down at (x1, y1) and moves it to (x2, y2) in ten steps, without lifting it. */
+    public void hold(float x1, float y1, float x2, float y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
         }
+    }
+
+    public void drag(float x1, float y1, float x2, float y2) {
+        hold(x1, y1, x2, y2);
         touch(MotionEvent.ACTION_UP, x2, y2);
         frames(60);
     }

@@ -59,8 +59,12 @@ public class MenuTest {
         assertArrayEquals(new boolean[] {true, false}, driver.game.getUnlockedPacks());
         driver.tap(160, 210);
         assertEquals(GameState.GAME_LEVEL, GameScreen.state);
-        assertEquals(0, driver.context().levelController.getStartColumn());
+        LevelController levels = driver.context().levelController;
+        assertEquals(0, levels.getStartColumn());
         assertEquals(4, GameSettings.gemTypeCount);
+        // A package index past the last package falls back to package 0.
+        levels.setStartColumn(driver.game.getPackCount());
+        assertEquals(0, levels.getStartColumn());
     }
 
     @Test

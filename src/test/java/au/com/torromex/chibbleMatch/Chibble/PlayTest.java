@@ -1,5 +1,6 @@
 package au.com.torromex.chibbleMatch.Chibble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import au.com.torromex.chibbleMatch.Chibble.board.GameContext;
 import au.com.torromex.chibbleMatch.Chibble.board.LevelController;
+import au.com.torromex.chibbleMatch.Chibble.board.Tile;
+import au.com.torromex.chibbleMatch.Chibble.board.Tile.TileState;
+import au.com.torromex.chibbleMatch.Chibble.core.AssetTextLoader;
+import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen;
 import au.com.torromex.chibbleMatch.Chibble.game.GameScreen.GameState;
+import au.com.torromex.chibbleMatch.Chibble.grid.LevelLoader;
 import au.com.torromex.chibbleMatch.Chibble.grid.LockChecker.LockState;
 import au.com.torromex.chibbleMatch.Chibble.grid.MoveHistory;
 
@@ -54,10 +60,28 @@ public class PlayTest {
         assertEquals(GameState.GAME_RUNNING, GameScreen.state);
         assertTrue(context.levelController.cells.getFlag(0, 0));
         assertEquals(1, context.levelController.getIndex());
+        // The level end is reported once.
+        assertTrue(context.levelController.consumeLevelEnd());
+        assertFalse(context.levelController.consumeLevelEnd());
         assertEquals("{RED,RED,RED,YELLOW,RED,RED}\n{BLUE,BLUE,BLUE,RED,BLUE,BLUE}\n"
                 + "{GREEN,GREEN,GREEN,BLUE,GREEN,GREEN}\n{ORANGE,ORANGE,ORANGE,GREEN,ORANGE,ORANGE}\n"
                 + "{PURPLE,PURPLE,PURPLE,ORANGE,PURPLE,PURPLE}\n{YELLOW,YELLOW,YELLOW,PURPLE,YELLOW,YELLOW}",
                 driver.colours());
+    }
+
+    @Test
+    public void holdingAColumnDragMovesOnlyThatColumnsTiles() {
+        GameDriver driver = new GameDriver();
+        driver.openLevel(0, 0);
+        Tile[][] cells = driver.context().board.cells;
+        // Column 2 is dragged up one cell and held there.
+        driver.hold(134, 304, 134, 251);
+        assertEquals(TileState.MOVING, cells[2][0].state);
+        for (int i = 0; i <= GameSettings.lastRow; i++) {
+            if (i != 2) {
+                assertNotEquals(TileState.MOVING, cells[i][i].state);
+            }
+        }
     }
 
     @Test
@@ -91,6 +115,15 @@ public class PlayTest {
         context.board.cells[3][3].flagP = true;
         context.solver.check(context);
         assertTrue(context.solver.isSolved());
+
+        // A giant on the first level of a package, stored at index 0, gets its keys as on any other.
+        LevelLoader first = new LevelLoader(context, new AssetTextLoader(driver.game) {
+            @Override
+            public String readAsset(String filename) {
+                return super.readAsset(filename.replace("Level_001", "Level_004"));
+            }
+        }, 0);
+        assertArrayEquals(first.pieceKeysA[3], first.pieceKeysA[0]);
     }
 
     @Test

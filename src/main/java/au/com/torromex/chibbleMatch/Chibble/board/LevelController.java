@@ -69,9 +69,9 @@ public class LevelController {
 	
 	public void setStartColumn(int startColumn) {
 		this.startColumn = startColumn;
-		// Indices up to packageCount are accepted, yet CellGrid's first dimension has only
-		// packageCount entries.
-		if (startColumn < 0 || startColumn > GameSettings.packageCount) {
+		// CellGrid's first dimension has packageCount entries, so indices from packageCount on
+		// fall back to 0.
+		if (startColumn < 0 || startColumn >= GameSettings.packageCount) {
 			this.startColumn = 0;
 		} 
 		
@@ -161,8 +161,8 @@ public class LevelController {
 	
 	public void clearBoard() {
 		paused = false;
-		for (int i = 0; i <= GameSettings.lastRow; i++) {
-			for (int j = 0; j <= GameSettings.lastColumn; j++) {
+		for (int i = 0; i <= GameSettings.lastColumn; i++) {
+			for (int j = 0; j <= GameSettings.lastRow; j++) {
 				context.board.cells[i][j].regenerating = false;
 				context.board.cells[i][j].pendingText = "";
 				context.board.cells[i][j].flagR = false;
@@ -195,11 +195,13 @@ public class LevelController {
 	}
 
 	/**
-	 * Sets the current level's flag, which the searches then skip as not free.
+	 * Sets the current level's flag, which the searches then skip as not free, and marks the level
+	 * end that consumeLevelEnd reports.
 	 */
 	public void hint() {
 		if (!isFinished()) {
 			cells.setFlag(true, startColumn, currentIndex);
+			solvedFlag = true;
 		}
 	}
 	

@@ -419,9 +419,8 @@ public class Tile extends Sprite {
 				position.add(0, velocity.y * deltaTime);
 				SnapController.moved = true;
 			} else {
-				// SNAP_UP starts at minus snapDistance, while its window checks expect a velocity
-				// between snapDistance-10 and snapDistance.
-				velocity.y = -GameSettings.snapDistance;
+				// SNAP_UP starts at snapDistance, the top of the window that its checks expect.
+				velocity.y = GameSettings.snapDistance;
 				SnapController.moved = true;
 				snapStarted = true;
 			}

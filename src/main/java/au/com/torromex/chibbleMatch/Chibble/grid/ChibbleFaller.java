@@ -48,7 +48,7 @@ public class ChibbleFaller {
             matcher.regenerateRow(x);
         }
         compactRow( x );
-        if ( temp ) {
+        if ( temp && x < GameSettings.lastColumn ) {
             compactRow( x+1 );
         }
         if ( temp ) {

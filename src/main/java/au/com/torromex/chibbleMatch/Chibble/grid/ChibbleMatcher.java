@@ -50,7 +50,7 @@ public class ChibbleMatcher {
      */
     private boolean canFall( int maxX, int maxY, int y, int x ) {
         Tile current = grid.cells[x][y];
-        Tile target = grid.cells[x][maxX];
+        Tile target = grid.cells[x][maxY];
 
         boolean floating = current.cascading;
 
@@ -93,7 +93,7 @@ public class ChibbleMatcher {
      * Cells with the cascading mark keep their flags; only the moved mark is always cleared.
      */
     private void resolveCell( int x, int y ) {
-        if ( grid.cells[x][y].flagP && !grid.cells[x][y].cascading && y > GameSettings.lastRow ) {
+        if ( grid.cells[x][y].flagP && !grid.cells[x][y].cascading && y < GameSettings.lastRow ) {
                 grid.cells[x][y].flagP = false;
                 grid.cells[x][y+1].flagR = false;
         } else if ( grid.cells[x][y].flagR && !grid.cells[x][y].cascading && y > 0 ) {
@@ -102,7 +102,7 @@ public class ChibbleMatcher {
         } else if ( grid.cells[x][y].flagS && !grid.cells[x][y].cascading && y > 0 ) {
                 grid.cells[x][y].flagS = false;
                 grid.cells[x][y-1].flagQ = false;
-        } else if ( grid.cells[x][y].flagQ && !grid.cells[x][y].cascading && y > GameSettings.lastRow ) {
+        } else if ( grid.cells[x][y].flagQ && !grid.cells[x][y].cascading && y < GameSettings.lastRow ) {
                 grid.cells[x][y+1].flagS = false;
                 grid.cells[x][y].flagQ = false;
         }
@@ -213,7 +213,7 @@ public class ChibbleMatcher {
         }
         if ( start != -1 ) {
             for ( int i = y; i <= start; i++ ) {
-                swapCells( x, i, x, i+2, grid.cells );
+                swapCells( x, i, x, i+1, grid.cells );
             }
         }
     }
@@ -242,7 +242,7 @@ public class ChibbleMatcher {
                     grid.cells[x+1][i].matchType = color;
                     grid.cells[x][i+1].matchType = color;
                     grid.cells[x+1][i+1].matchType = color;
-                    countMatches();
+                    matchCount++;
                 }
             }
         }
@@ -280,7 +280,7 @@ public class ChibbleMatcher {
         for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
             if ( grid.cells[x][i].flagP ) {
                 if ( !grid.cells[x][i].regenCascade ) {
-                    if ( x != GameSettings.lastColumn || i == GameSettings.lastRow ) {
+                    if ( x != GameSettings.lastColumn && i != GameSettings.lastRow ) {
                         grid.cells[x][i].state = Tile.TileState.REGENERATE;
                         grid.cells[x+1][i].state = Tile.TileState.REGENERATE;
                         grid.cells[x][i+1].state = Tile.TileState.REGENERATE;

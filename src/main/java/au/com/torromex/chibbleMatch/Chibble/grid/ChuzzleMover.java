@@ -79,7 +79,7 @@ public class ChuzzleMover {
 	private boolean moveColumnDown(int x) {
 		boolean moved = false;
 		if ((x >= 0) && (x <= GameSettings.lastColumn)) {
-			markDiagonalMoving();
+			markDiagonalMoving(x);
 			Tile candy = this.grid.cells[x][0];
 			// A blocked column, or one already snapped this drag, is put back to integer rows and
 			// the rotation is refused.
@@ -131,7 +131,7 @@ public class ChuzzleMover {
 		boolean result = false;
 		if ((x >= 0) && (x <= GameSettings.lastColumn)) {
 			result = true;
-			markDiagonalMoving();
+			markDiagonalMoving(x);
 			Tile candy = this.grid.cells[x][GameSettings.lastRow];
 			if (this.state.lockChecker.canLockRow(x, this.grid.cells) || this.snapped) {
 				for (int i = GameSettings.lastRow; i >= 0; i--) {
@@ -496,10 +496,10 @@ public class ChuzzleMover {
 		}
 	}
 
-	// Marks the tiles on the board's diagonal as moving.
-	private void markDiagonalMoving() {
+	// Marks the tiles of column x as moving.
+	private void markDiagonalMoving(int x) {
 		for (int i = 0; i <= GameSettings.lastRow; i++) {
-			this.grid.cells[i][i].state = movingState;
+			this.grid.cells[x][i].state = movingState;
 		}
 	}
 
@@ -542,11 +542,9 @@ public class ChuzzleMover {
 		if ((this.direction == 16)
 				&& (this.nextRightX < currentTouchDragX + 0.5f)) {
 			this.finishMoveRight();
-			this.searcher.clearSearchState();
 		} else if ((this.direction == 8)
 				&& (this.nextLeftX > currentTouchDragX - 0.5f)) {
 			this.finishMoveLeft();
-			this.searcher.clearSearchState();
 		} else if ((this.direction == 2)
 				&& (this.nextUpY < currentTouchDragY + 0.5f)) {
 			this.finishMoveUp();

@@ -117,7 +117,7 @@ public class LevelLoader {
 				&& xOffsetB >= 0
 				&& yOffsetB < maxX
 				&& yOffsetB >= 0 )
-				&& levelNum >= 1
+				&& levelNum >= 0
 				) { // ensure the top left cell of the 2x2 giant is not above or left of the top-left cell of the game-board,
 					//or below or right of the 2nd-last cell of the game-board.
 

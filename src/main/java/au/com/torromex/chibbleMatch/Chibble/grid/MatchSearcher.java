@@ -158,8 +158,8 @@ public class MatchSearcher {
 	protected void spread(int x, int y, Tile[][] cells,
 			Boolean markAlongUpAndDownAxis) {
 		if ((cells[x][y].state != TileState.FALLING)
-				|| (cells[x][y].state != TileState.MATCH)
-				|| (cells[x][y].state != TileState.REGENERATE)) {
+				&& (cells[x][y].state != TileState.MATCH)
+				&& (cells[x][y].state != TileState.REGENERATE)) {
 			// Order is +y, -y, +x, -x; since visits are recorded, it only changes the traversal
 			// order, not which cells are reached.
 			spreadPosY(x, y, cells, markAlongUpAndDownAxis);
