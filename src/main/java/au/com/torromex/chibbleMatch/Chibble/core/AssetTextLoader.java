@@ -20,7 +20,7 @@ public class AssetTextLoader {
             InputStream is = context.getAssets().open(filename);
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            new java.io.DataInputStream(is).readFully(buffer);
             is.close();
             ret = new String(buffer, "UTF-8");
         } catch (IOException ex) {

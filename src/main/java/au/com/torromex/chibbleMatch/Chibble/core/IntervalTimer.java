@@ -3,7 +3,7 @@ package au.com.torromex.chibbleMatch.Chibble.core;
 public class IntervalTimer {
 	
 	float intervalSeconds;
-	float lastTime;
+	long lastTime;
 
 	public IntervalTimer(float interval) {
 		intervalSeconds = interval;

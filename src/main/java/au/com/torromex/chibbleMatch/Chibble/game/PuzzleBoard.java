@@ -82,7 +82,7 @@ public class PuzzleBoard {
         if (homeButton.isTouched(gameScreen)) {
             return true;
         }
-        if (settingsButton.isTouched(gameScreen)) {
+        if (isPackUnlocked && settingsButton.isTouched(gameScreen)) {
             return true;
         }
         if (undoButton.isTouched(gameScreen)) {

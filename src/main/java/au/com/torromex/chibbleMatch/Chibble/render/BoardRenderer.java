@@ -242,7 +242,7 @@ public class BoardRenderer
         int n = 4;
 
         for (int offset = 0; offset < 5; offset++, n--)
-            for (int i = 0; i <= width; i++)
+            for (int i = 0; i < width; i++)
                 drawHighlight(batcher, i, offset, n, m);
     }
 

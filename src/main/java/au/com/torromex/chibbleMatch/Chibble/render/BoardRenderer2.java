@@ -168,7 +168,7 @@ public class BoardRenderer2 {
                 image = Assets.redChibbleBlink.getKeyFrame(scale, flip);
                 break;
             case BLUE:
-                image = Assets.pinkChibbleBlink.getKeyFrame(scale, flip);
+                image = Assets.blueChibble.getKeyFrame(scale, flip);
                 break;
             case GREEN:
                 image = Assets.greenChibbleBlink.getKeyFrame(scale, flip);
@@ -186,9 +186,12 @@ public class BoardRenderer2 {
                 image = Assets.skyBlueChibbleBlink.getKeyFrame(scale, flip);
                 break;
             case PINK:
-                image = Assets.multiChibbleBlink.getKeyFrame(scale, flip);
+                image = Assets.pinkChibbleBlink.getKeyFrame(scale, flip);
                 break;
             case MULTI:
+                image = Assets.multiChibbleBlink.getKeyFrame(scale, flip);
+                break;
+            case WHITE:
                 image = Assets.whiteChibbleBlink.getKeyFrame(scale, flip);
                 break;
             default:
@@ -839,7 +842,7 @@ public class BoardRenderer2 {
      */
     private void drawAnimation(){
         if (GameSettings.currentScore>0){
-            GameSettings.bestScore++;
+            GameSettings.bestScore = (GameSettings.bestScore + 1) % 4;
             GameSettings.currentScore = 0;
         }
 
@@ -854,7 +857,6 @@ public class BoardRenderer2 {
             arrow = Assets.arrowLeft;
         } else {
             arrow = Assets.arrowRight;
-            GameSettings.bestScore = 0;
         }
 
         graphics.drawSprite(1-GameSettings.shakeStrength +0 , 2 - GameSettings.bounceHeight , 1, 1, arrow);

@@ -39,8 +39,8 @@ public class LevelGrid
 		for (int y = 0; y < rows; y++)
 			for (int x = 0; x < cols; x++)
 			{
-				// Each label is the column number 1 to 5, so every row repeats the same labels.
-				final String text = String.valueOf(x + 1);
+				// Each label is the level number, counted along the rows.
+				final String text = String.valueOf(y * cols + x + 1);
 				batcher.drawSprite(originX + x * stride, originY + y * step, cellSize, cellSize, Assets.hintBadge);
 				Assets.font.begin(batcher).text(text).x(originX + x * stride).y(originY + y * step).scale(GameSettings.glowAlpha).draw();
 			}
