@@ -2,6 +2,7 @@ package au.com.torromex.chibbleMatch.Chibble.core;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,7 +21,7 @@ public class AssetTextLoader {
             InputStream is = context.getAssets().open(filename);
             int size = is.available();
             byte[] buffer = new byte[size];
-            new java.io.DataInputStream(is).readFully(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
             ret = new String(buffer, "UTF-8");
         } catch (IOException ex) {
