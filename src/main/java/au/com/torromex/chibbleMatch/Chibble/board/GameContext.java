@@ -102,11 +102,10 @@ public class GameContext {
     public void resetBoard() {
 
         ChibbleMatcher.matchCount = 0;
-        int j = 0;
         // Tiles are created from the last row down to row 0, so Tile.tileCount advances in that
         // order before being reset to 0.
         for (int i = GameSettings.lastRow; i >= 0; i--) {
-            for (j = 0; j <= GameSettings.lastColumn; j++) {
+            for (int j = 0; j <= GameSettings.lastColumn; j++) {
                 Tile tile = new Tile(j, i);
                 this.board.setCell(j, i, tile);
             }

@@ -34,8 +34,7 @@ public class TileMover {
 		oldTile.moveDelta = 0;
 		// moveDelta encodes a grid step: plus or minus 1 is one column, plus or minus 10 one row,
 		// and 9 or 11 a diagonal. 0 and 9 leave the offset unchanged.
-		int error = randomDirection();
-		switch (error) {
+		switch (randomDirection()) {
 		case 1:
 			currentTile.moveDelta--;
 			break;
@@ -71,8 +70,7 @@ public class TileMover {
 	 * Picks one of ten directions, 0 to 9, for a move offset
 	 */
 	private int randomDirection() {
-		int num = random.nextInt(10);
-		return num;
+		return random.nextInt(10);
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class TileWobbler {
 		else this.wobbleScale+=elapsed/10;
 		// The magnitude is wobbleScale/100 times a value in [0,1); after 2 seconds of accumulated
 		// elapsed time wobbleScale is 0.2, so each call is at most 0.002.
-		float scale = (float) (100f/(wobbleScale));
+		float scale = 100f / wobbleScale;
 		float newCol = random.nextFloat();
 		boolean positive = random.nextBoolean();
 		if(positive==true){

@@ -38,15 +38,13 @@ public class Effects {
 	private Sound pickRandomSound() {
 		// GameSettings.bufferSize must not exceed the length of Assets.squeakSounds, or the lookup
 		// goes out of bounds.
-		int index=pickRng.nextInt(GameSettings.bufferSize);
-		return  Assets.squeakSounds[index];
+		return Assets.squeakSounds[pickRng.nextInt(GameSettings.bufferSize)];
 	}
 
 	private Sound pickSound() {
 		Sound sound;
 		// Gives a 50/50 choice between the two disappear sounds.
-		int rn=pickRng.nextInt(2);
-			switch(rn){			
+			switch(pickRng.nextInt(2)){			
 			case 1: sound= Assets.disappearSound1;
 				break;
 				default:sound= Assets.disappearSound2;

@@ -102,7 +102,6 @@ public class FileLoadSave {
 					if (input!=null)
 						input.close();
 				} catch (Exception e2) {
-					String s= e2.getMessage();
 				}	
 			}
 			return buffer.toString();
@@ -114,8 +113,7 @@ public class FileLoadSave {
 	private String buildKey(String key, int pack,int grid) {
 		// Package 0 omits the package number: (0, 5) gives "condition_5" and (2, 5) gives
 		// "condition_2_5".
-		String _key=(pack==0)?key+"_"+grid:(key+"_"+pack+"_"+grid);
-		return _key;
+		return (pack==0)?key+"_"+grid:(key+"_"+pack+"_"+grid);
 	}
 	private void loadConditions(Boolean cloudMode) {
 
@@ -125,7 +123,7 @@ public class FileLoadSave {
 
 				int i=getValue(buildKey("condition",p,g),0,cloudMode);
 				// 2 means complete. 1, or 0 for a missing key, means not complete.
-				boolean complete=(i==2)?true:false;
+				boolean complete=i==2;
 
 					game.levelController.cells.setFlag(complete,p,g);
 			}
@@ -273,7 +271,6 @@ public class FileLoadSave {
 			else
 				snapshot = prefs.getString("snapshot", "");
 		
-			boolean _timedMode=false;
 			try {
 				// An empty or unparsable snapshot is caught here and switches the game to timed
 				// mode.
@@ -281,10 +278,8 @@ public class FileLoadSave {
 				
 				loadConditions(true);
 			} catch (JSONException e) {
-				_timedMode=true;
-			}
-			if (_timedMode)
 				GameSettings.timedMode=true;
+			}
 		}
 	}
 }

@@ -197,24 +197,23 @@ public class FontMetrics {
  * exactly.
  */
 public boolean isThaiCombining(int a) {
-	return(true&&language.equals("th")&&(a==3633||a==3657||a==3660||a==3661||a==3656));
+	return(language.equals(Assets.LANG_THAI)&&(a==3633||a==3657||a==3660||a==3661||a==3656));
 }
 
 public boolean isThaiVowelSign(int a) {
-	return(true&&language.equals("th")&&a==3641);
+	return(language.equals(Assets.LANG_THAI)&&a==3641);
 }
 
 
 public boolean isThaiToneMark(int a) {
-	return(true&&language.equals("th")&&(a==3636||a==3637||a==3638||a==3639
-			||a==3655
+	return(language.equals(Assets.LANG_THAI)&&(a==3636||a==3637||a==3638||a==3639
 			||a==3655
 			||a==3658||a==3659||a==3662));
 }
 
 public boolean isRussianLetter(int a) {
 
-	return(true&&language.equals("ru")&&(a==0x0440||a==0x0449||a==0x0434||a==0x0443||a==0x0444||a==0x0446||a==0x0426));
+	return(language.equals(Assets.LANG_RUSSIAN)&&(a==0x0440||a==0x0449||a==0x0434||a==0x0443||a==0x0444||a==0x0446||a==0x0426));
 	
 }
 

@@ -12,7 +12,7 @@ public class IntervalTimer {
 	
 	public boolean hasElapsed(){
 		long now = System.nanoTime();
-		boolean hasElapsed = ((now - lastTime)/(float)1e9) > intervalSeconds;
+		boolean hasElapsed = ((now - lastTime)/1e9f) > intervalSeconds;
 		
 		if (hasElapsed) reset();
 		

@@ -44,7 +44,6 @@ public class SpriteMap {
     public Image getFrame(Texture allImages, String name){
 
         String fileName = name + ".png";
-        Boolean found = false;
 
         try {
             JSONObject tpjson = new JSONObject(json);

@@ -42,8 +42,7 @@ public class BoardScreen {
       // check, so every event, not just touch up, updates it.
       matrix.setPosition(event.x, event.y);
       gameScreen.camera.applyMatrix(matrix);
-      // 1: touch up
-      if (event.type == 1) {
+      if (event.type == TouchEvent.TOUCH_UP) {
         gameScreen.touchInput.setPosition(event.x, event.y);
         gameScreen.camera.unproject(gameScreen.touchInput);
         // Both buttons get the same unprojected point, and neither result stops the other, so each

@@ -204,14 +204,13 @@ public class GameController {
         return false;
       }
 
-      // 0: touch down, 2: dragged, 1: touch up
-      if (event.type == 0) {
+      if (event.type == TouchEvent.TOUCH_DOWN) {
         // A touch down restarts the hint fader before the selection is tried.
         fader.reset();
         if (gameScreen.handleTouchDown(event)) return true;
-      } else if (event.type == 2) {
+      } else if (event.type == TouchEvent.TOUCH_DRAGGED) {
         gameScreen.handleTouchUp(event, model);
-      } else if (event.type == 1) {
+      } else if (event.type == TouchEvent.TOUCH_UP) {
         gameScreen.resetLevelState();
         return true;
       }

@@ -48,7 +48,6 @@ public class GameScreen extends GLScreen {
 
     protected Camera camera;
 
-    private GameActivity gameView;
 
     public Matrix touchInput;
 
@@ -451,8 +450,7 @@ public class GameScreen extends GLScreen {
         // shown.
         if (activity.paused || interstitialTimer.hasElapsed()) {
             gameContext.audio.play(game.getMusic());
-            gameView = (GameActivity) game;
-            gameView.showAd();
+            ((GameActivity) game).showAd();
             // Restart the timer for the next ad
             interstitialTimer = new IntervalTimer(GameSettings.fpsLimit);
             Assets.reload();

@@ -165,14 +165,12 @@ public class Hud {
       tracker.setPosition(event.x, event.y);
       gameScreen.camera.applyMatrix(tracker);
 
-      // 2: dragged
-      if (event.type == 2) {
+      if (event.type == TouchEvent.TOUCH_DRAGGED) {
         if (Collision.pointInRect(leftTrack, tracker)) syncProgress();
         if (Collision.pointInRect(rightTrack, tracker)) syncSlider();
       }
 
-      // 1: touch up
-      if (event.type == 1) {
+      if (event.type == TouchEvent.TOUCH_UP) {
         if (Collision.pointInRect(leftTrack, tracker)) {
           syncProgress();
           // click feedback

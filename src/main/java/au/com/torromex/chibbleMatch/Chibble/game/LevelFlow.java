@@ -58,7 +58,7 @@ public class LevelFlow {
      */
     private boolean advanceIfSolved( GameContext entity, GameScreen game, ClickListener listener ) {
         for ( TouchEvent te : listener.getInput().getTouchEvents() ) {
-            if ( te.type == 0 ) {
+            if ( te.type == TouchEvent.TOUCH_DOWN ) {
                 restartLevel( entity, game );
                 return true;
             }

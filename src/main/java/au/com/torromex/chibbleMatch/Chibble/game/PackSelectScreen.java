@@ -47,7 +47,7 @@ class PackSelectScreen {
 
 
 
-    private Boolean handleTap(GameScreen gameScreen) {
+    private boolean handleTap(GameScreen gameScreen) {
         if (!settingsButton.isTouched(gameScreen)) {
             for (int packIndex = 0; packIndex < packCount; packIndex++) {
                 if (packButtons[packIndex].isTouched(gameScreen)) {

@@ -8,7 +8,6 @@ import au.com.torromex.chibbleMatch.framework.math.Collision;
 import au.com.torromex.chibbleMatch.framework.math.Rect;
 import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
 
-import java.lang.reflect.Array;
 
 /**
  * Cells are stored as cells[column][row] and sized lastColumn+1 by lastRow+1.
@@ -77,8 +76,7 @@ public class ChibbleGrid {
 
     public ChibbleGrid() {
         // Builds a two-dimensional Tile array; its slots stay null until setCell fills them.
-        int[] array = { GameSettings.lastColumn + 1, GameSettings.lastRow + 1 };
-        cells = (Tile[][]) Array.newInstance( Tile.class, array );
+        cells = new Tile[ GameSettings.lastColumn + 1 ][ GameSettings.lastRow + 1 ];
         active = false;
         // Ten reusable touch points, indexed by TouchPoint.clickCount.
         particles = new TouchPoint[ 10 ];
@@ -90,16 +88,11 @@ public class ChibbleGrid {
     }
 
     private boolean pickCell( int x, int y ) {
-        float px, py;
-
-        px = dragX;
-        py = dragY;
-
         boolean chosen = false;
 
         // Returns true whenever the drag point hits the cell, even if a regenerating cell cannot
         // be selected.
-        if ( Collision.pointInRect( getCellBody( x, y ), px, py ) ) {
+        if ( Collision.pointInRect( getCellBody( x, y ), dragX, dragY ) ) {
             if ( cells[x][y].state != Tile.TileState.REGENERATE ) {
                 cells[x][y].state = Tile.TileState.MOVING;
                 setSelected( x, y );
@@ -113,8 +106,8 @@ public class ChibbleGrid {
      * Keeps only the distance to the nearest whole cell, e.g. 2.7 gives -0.3.
      */
     private void updateOffsets() {
-        offsetX = dragX - (float) Math.round( dragX );
-        offsetY = dragY - (float) Math.round( dragY );
+        offsetX = dragX - Math.round( dragX );
+        offsetY = dragY - Math.round( dragY );
     }
 
     public void setSelected( int x, int y ) {

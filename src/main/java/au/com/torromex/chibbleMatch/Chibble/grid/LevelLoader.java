@@ -183,14 +183,12 @@ public class LevelLoader {
 					giantX[levels-1] = giantChibble.getInt(2);
 					giantY[levels-1] = giantChibble.getInt(3);
 
-					int arrayRow=0;
-					for (int row=5; row >= 0; row--) {
-						for (int column=0; column <= 5; column++) {
+					for (int row=GameSettings.lastRow; row >= 0; row--) {
+						for (int column=0; column <= GameSettings.lastColumn; column++) {
 							matchValues[levels-1][row][column] = matchThis.optJSONArray(row).getInt(column);
 							startValues[levels-1][row][column] = start.optJSONArray(row).getInt(column);
 							lockValues[levels-1][row][column] = lock.optJSONArray(row).getInt(column);
 						}
-						arrayRow++;
 					}
 					levels++;
 				}
@@ -207,12 +205,10 @@ public class LevelLoader {
 
 			//hide the levels that weren't loaded
 			while(levels<=150) {
-				int arrayRow=0;
-				for (int row=5; row >= 0; row--) {
-					for (int column=0; column <= 5; column++) {
+				for (int row=GameSettings.lastRow; row >= 0; row--) {
+					for (int column=0; column <= GameSettings.lastColumn; column++) {
 						matchValues[levels-1][row][column]=BallColor.DO_NOT_DISPLAY.ordinal();
 					}
-					arrayRow++;
 				}
 				levels++;
 			}
@@ -226,8 +222,8 @@ public class LevelLoader {
 	private void initDefaults() {
 		for (int levels = 0; levels < 150; levels++)
 		{
-			for (int row=0; row <= 5; row++) {
-				for (int column=0; column <= 5; column++) {
+			for (int row=0; row <= GameSettings.lastRow; row++) {
+				for (int column=0; column <= GameSettings.lastColumn; column++) {
 					matchValues[levels][row][column] = 3;
 					startValues[levels][row][column] = 4;
 					pieceKeysB[levels][row] = 999999;

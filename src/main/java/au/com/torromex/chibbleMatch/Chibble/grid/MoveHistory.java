@@ -277,8 +277,7 @@ public class MoveHistory {
         }
 
         public void recordMove(ChibbleGrid board) {
-            BoardSnapshot latested = captureSnapshot(board);
-            pushSnapshot(latested);
+            pushSnapshot(captureSnapshot(board));
             trimDuplicates();
             updateFirstStep();
         }
@@ -297,9 +296,7 @@ public class MoveHistory {
         }
 
         public boolean canRedo() {
-            int hwm = histories[slot()].snapshots.size() - 1;
-            int highWaterPosition = cursor();
-            return highWaterPosition < hwm;
+            return cursor() < histories[slot()].snapshots.size() - 1;
         }
 
         /**

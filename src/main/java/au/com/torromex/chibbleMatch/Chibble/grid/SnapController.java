@@ -78,7 +78,6 @@ public class SnapController {
 	 * board width or height, so a piece slid off one side reappears on the other.
 	 */
 	private Tile wrapPosition(Tile gridPiece) {
-		Boolean needsWrap=true;
 		if (gridPiece.position.x>maxColumn+0.5f) {
 			gridPiece.position.x -= maxColumn+1;
 		}

@@ -213,7 +213,6 @@ public class BoardRenderer
                     drawPieces(batcher, coordinate, x, i, stateTime);
                 }
             }
-            final int i = (Math.abs(coordinate + 1 - total) * 5) + (n * total * 5);
         }
     }
 

@@ -246,7 +246,6 @@ public class BoardRenderer2 {
      * such as a grey variant, draws nothing.
      */
     private void drawTile(int row, int col, BallColor type, Boolean isMaxed) {
-        Boolean initialised = true;
         float inset = 0.0f;
         if (isMaxed) {
             inset = 0.16f;
@@ -684,8 +683,7 @@ public class BoardRenderer2 {
                 for (int x = 0; x <= GameSettings.lastColumn; x++) {
                     // Here col counts up while row counts down, matching the column order used by
                     // drawLevelTiles.
-                    int type = level.levelLoader.matchValues[level2][row][x];
-                    BallColor color = BallColor.at(type);
+                    BallColor color = BallColor.at(level.levelLoader.matchValues[level2][row][x]);
                     if (isTileAt(row, x, 3)) {
                         drawTile(x, col, color, true);
                     } else if (isTileAt(row, x, 9)) {

@@ -146,7 +146,6 @@ public class MenuScreen extends GLScreen
 				scrollY = 0.0f;
 			}
 		}
-		final Boolean complete = false;
 	}
 
 	@Override
