@@ -70,8 +70,8 @@ public class ChibbleMatch extends GLGame implements ClickListener, GameActivity 
 
     @Override
     public void onPause() {
-        if (getTarget() instanceof GameScreen) {
-            ((GameScreen) getTarget()).gameContext.fileLoadSave.save(this);
+        if (getCurrentScreen() instanceof GameScreen) {
+            ((GameScreen) getCurrentScreen()).gameContext.fileLoadSave.save(this);
         }
         super.onPause();
     }
@@ -117,7 +117,7 @@ public class ChibbleMatch extends GLGame implements ClickListener, GameActivity 
     }
 
     @Override
-    public void showMessage(String productId) {
+    public void launchPurchase(String productId) {
         billingHelper.launchPurchaseAsync(productId);
     }
 

@@ -21,7 +21,7 @@ public interface ClickListener extends AppStorage {
     /**
      * The screen shown now.
      */
-    GLScreen getTarget();
+    GLScreen getCurrentScreen();
 
     void logEvent(String event);
 
@@ -39,5 +39,5 @@ public interface ClickListener extends AppStorage {
     /**
      * Starts the purchase of the given product.
      */
-    void showMessage(String productId);
+    void launchPurchase(String productId);
 }

@@ -121,7 +121,7 @@ public class GameDriver {
     }
 
     public GameContext context() {
-        return game.getTarget() instanceof GameScreen ? ((GameScreen) game.getTarget()).gameContext : null;
+        return game.getCurrentScreen() instanceof GameScreen ? ((GameScreen) game.getCurrentScreen()).gameContext : null;
     }
 
     /** The board's colours, top row first, as DebugLog.logColours writes them. */
@@ -134,10 +134,10 @@ public class GameDriver {
     public String status() {
         GameContext context = context();
         if (context == null) {
-            return "screen " + game.getTarget().getClass().getSimpleName() + store(null);
+            return "screen " + game.getCurrentScreen().getClass().getSimpleName() + store(null);
         }
         return GameScreen.state + " package " + context.levelController.getStartColumn()
-                + " level " + context.levelController.getIndex() + " page " + PuzzleBoard.currentPack
+                + " level " + context.levelController.getIndex() + " page " + PuzzleBoard.currentPage
                 + " music " + (GameFlags.musicOn ? "on" : "off") + store(context) + "\n" + colours();
     }
 

@@ -84,15 +84,15 @@ public class MenuTest {
         driver.tap(160, 210);
         GameSettings.gemTypeCount = 60; // three pages of 25
         driver.tap(100, 440);
-        assertEquals(0, PuzzleBoard.currentPack);
+        assertEquals(0, PuzzleBoard.currentPage);
         for (int i = 0; i < 3; i++) {
             driver.tap(220, 440);
         }
-        assertEquals(2, PuzzleBoard.currentPack);
+        assertEquals(2, PuzzleBoard.currentPage);
         for (int i = 0; i < 3; i++) {
             driver.tap(100, 440);
         }
-        assertEquals(0, PuzzleBoard.currentPack);
+        assertEquals(0, PuzzleBoard.currentPage);
         driver.tap(45, 48);
         assertEquals(GameState.GAME_PACKAGE, GameScreen.state);
 

@@ -16,8 +16,8 @@ public class NextButton extends Button {
         // level.
         int pages = (GameSettings.gemTypeCount + GameSettings.pieceTypeCount - 1)
                 / GameSettings.pieceTypeCount;
-        if (PuzzleBoard.currentPack < pages - 1) {
-            PuzzleBoard.currentPack++;
+        if (PuzzleBoard.currentPage < pages - 1) {
+            PuzzleBoard.currentPage++;
         }
     }
 }

@@ -19,7 +19,7 @@ public class PackageSelectButton extends Button {
     public void onClick(final GameScreen screen) {
         game.logEvent("BtnPackageSelect");
         // Loads this pack's levels, then shows its level grid.
-        screen.setLevel(pack);
+        screen.setPack(pack);
         GameScreen.state = GameScreen.GameState.GAME_LEVEL;
     }
 }

@@ -12,8 +12,8 @@ public class PreviousButton extends Button {
     @Override
     public void onClick(final GameScreen screen) {
         // Pages hold pieceTypeCount levels; the first page has none before it.
-        if (PuzzleBoard.currentPack > 0) {
-            PuzzleBoard.currentPack--;
+        if (PuzzleBoard.currentPage > 0) {
+            PuzzleBoard.currentPage--;
         }
     }
 }

@@ -31,20 +31,20 @@ public class GameController {
   private Rect[] slots = new Rect[5];
   private GameContext game;
   private IntervalTimer fader;
-  private MenuButton leftButton;
-  private UndoButton centerButton;
-  private RedoButton rightButton;
-  private SettingsButton extraButton;
+  private MenuButton menuButton;
+  private UndoButton undoButton;
+  private RedoButton redoButton;
+  private SettingsButton settingsButton;
 
   GameController(GameContext model, ClickListener game) {
     this.game = model;
     this.fader = new IntervalTimer(0.3f);
     this.pendingMove = false;
     this.animating = false;
-    leftButton = new MenuButton(26, 432, 20, game);
-    centerButton = new UndoButton(72, 432, 20, game);
-    rightButton = new RedoButton(248, 432, 20, game);
-    extraButton = new SettingsButton(294, 432, 20, game);
+    menuButton = new MenuButton(26, 432, 20, game);
+    undoButton = new UndoButton(72, 432, 20, game);
+    redoButton = new RedoButton(248, 432, 20, game);
+    settingsButton = new SettingsButton(294, 432, 20, game);
     initSlots();
   }
 
@@ -153,7 +153,7 @@ public class GameController {
     }
   }
 
-  private void drawHint(Graphics g) {
+  private void drawLevelNumber(Graphics g) {
     // Levels are stored from 0, so 1 is added to show them counting from 1.
     int id = game.levelController.getIndex() + 1;
     String text = String.valueOf(id);
@@ -167,7 +167,7 @@ public class GameController {
             .draw();
   }
 
-  private void drawOverlay(ClickListener game) {
+  private void pollInput(ClickListener game) {
     game.getInput().poll(3);
   }
 
@@ -198,8 +198,8 @@ public class GameController {
       if (isNoSelection(model) && tryMove(gameScreen, event)) return true;
       if (isNoSelection(model) && checkSlots(gameScreen)) return true;
 
-      // Once time is up, drags and touches are ignored; only a held match is released.
-      if (gameScreen.isTimeUp()) {
+      // Above the board, drags and touches are ignored; only a held match is released.
+      if (gameScreen.isTouchAboveBoard()) {
         if (SnapController.dragging) gameScreen.resetLevelState();
         return false;
       }
@@ -209,7 +209,7 @@ public class GameController {
         fader.reset();
         if (gameScreen.handleTouchDown(event)) return true;
       } else if (event.type == TouchEvent.TOUCH_DRAGGED) {
-        gameScreen.handleTouchUp(event, model);
+        gameScreen.handleDrag(event, model);
       } else if (event.type == TouchEvent.TOUCH_UP) {
         gameScreen.resetLevelState();
         return true;
@@ -222,19 +222,19 @@ public class GameController {
     gameScreen.touchInput.setPosition(event.x, event.y);
     gameScreen.camera.unproject(gameScreen.touchInput);
 
-    return event.type == TouchEvent.TOUCH_UP && (leftButton.isTouched(gameScreen) || centerButton.isTouched(gameScreen)
-            || rightButton.isTouched(gameScreen) || extraButton.isTouched(gameScreen));
+    return event.type == TouchEvent.TOUCH_UP && (menuButton.isTouched(gameScreen) || undoButton.isTouched(gameScreen)
+            || redoButton.isTouched(gameScreen) || settingsButton.isTouched(gameScreen));
   }
 
   private boolean isNoSelection(GameContext g) {
     return g.mover.direction == -1;
   }
 
-  private Image pickImage() {
+  private Image redoImage() {
     return game.moveHistory.canRedo() ? Assets.btnRedo : Assets.btnRedoGrey;
   }
 
-  private Image pickSmallImage() {
+  private Image undoImage() {
     return game.moveHistory.hasHistory() ? Assets.btnUndo : Assets.btnUndoGrey;
   }
 
@@ -283,18 +283,18 @@ public class GameController {
     if (y > 18) GameSettings.isGameOver = true;
   }
 
-  void render(float deltaTime, GameContext model, GameScreen screen, ClickListener game) {
+  void update(float deltaTime, GameContext model, GameScreen screen, ClickListener game) {
     // When a touch is consumed, the board step (cell updates, solver, effects) is skipped for this
     // frame.
     if (!processMoves(screen, game, deltaTime, model)) {
       updateFrame(deltaTime, screen, model);
     }
     updateSettings(game);
-    drawOverlay(game);
+    pollInput(game);
     model.hintHand.updateFromGame(deltaTime, model);
   }
 
-  void update(Graphics g, GameContext game, GameScreen gameScreen, ClickListener game2) {
+  void draw(Graphics g, GameContext game, GameScreen gameScreen, ClickListener game2) {
     if (GameSettings.debugOverlay) {
       FpsCounter.tick();
     }
@@ -303,15 +303,15 @@ public class GameController {
       game.levelController.restart(gameScreen);
       firstFrame = false;
     }
-    leftButton.draw(g, Assets.btnLevelSettings, 40);
-    centerButton.draw(g, pickSmallImage(), 40);
-    rightButton.draw(g, pickImage(), 40);
-    extraButton.draw(g, Assets.btnLevelAlt, 40);
+    menuButton.draw(g, Assets.btnLevelSettings, 40);
+    undoButton.draw(g, undoImage(), 40);
+    redoButton.draw(g, redoImage(), 40);
+    settingsButton.draw(g, Assets.btnLevelAlt, 40);
   }
 
   public void drawText(Graphics g, GameContext game, GameScreen gameScreen, ClickListener game2) {
     drawLabels(g);
-    drawHint(g);
+    drawLevelNumber(g);
   }
 
 }

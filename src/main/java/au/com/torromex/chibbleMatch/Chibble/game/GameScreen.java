@@ -53,8 +53,8 @@ public class GameScreen extends GLScreen {
 
 
     public GameContext gameContext;
-    private GameController boardLoader;
-    private LevelFlow statsTracker;
+    private GameController gameController;
+    private LevelFlow levelFlow;
     private Hud settingsScreen;
     private BoardScreen resetScreen;
     private CreditsScreen creditsScreen;
@@ -108,8 +108,8 @@ public class GameScreen extends GLScreen {
      */
     private void initScreens(ClickListener game) {
         gameContext = new GameContext(game);
-        boardLoader = new GameController(gameContext, game);
-        statsTracker = new LevelFlow();
+        gameController = new GameController(gameContext, game);
+        levelFlow = new LevelFlow();
         settingsScreen = new Hud(game);
         resetScreen = new BoardScreen(game);
         creditsScreen = new CreditsScreen();
@@ -150,10 +150,10 @@ public class GameScreen extends GLScreen {
     private void drawOverlay(float deltaTime) {
         switch (state) {
         case GAME_RUNNING:
-            boardLoader.drawText(batcher, gameContext, this, game);
+            gameController.drawText(batcher, gameContext, this, game);
             break;
         case GAME_SOLVED:
-            statsTracker.animateIn(batcher);
+            levelFlow.animateIn(batcher);
             break;
         case GAME_LEVEL:
             puzzleBoard.drawLevelTiles(batcher);
@@ -181,10 +181,10 @@ public class GameScreen extends GLScreen {
             animateReadyIntro();
             break;
         case GAME_RUNNING:
-            boardLoader.update(batcher, gameContext, this, game);
+            gameController.draw(batcher, gameContext, this, game);
             break;
         case GAME_SOLVED:
-            statsTracker.onEnter(batcher);
+            levelFlow.onEnter(batcher);
             break;
         case GAME_LEVEL:
             puzzleBoard.drawBoard(batcher, deltaTime);
@@ -215,7 +215,7 @@ public class GameScreen extends GLScreen {
         if(GameSettings.selectedRow >=0 && GameSettings.selectedColumn>=0 ) {
             gameContext.levelController.setStartColumn(GameSettings.selectedColumn);
             gameContext.levelController.setIndex(GameSettings.selectedRow);
-            setLevel(GameSettings.selectedColumn);
+            setPack(GameSettings.selectedColumn);
             gameContext.levelLoader.applyToBoard(gameContext.board);
 
             // Reset to -1 so the same level is not started again the next time this runs.
@@ -252,7 +252,7 @@ public class GameScreen extends GLScreen {
 
     private void startGame() {
         state = GameState.GAME_RUNNING;
-        launchNextScreen();
+        showAdIfDue();
     }
 
     /** Applies the pending settings flags; runs every render frame. */
@@ -324,16 +324,16 @@ public class GameScreen extends GLScreen {
             startGame();
             break;
         case GAME_RUNNING:
-            boardLoader.render(deltaTime, gameContext, this, game);
+            gameController.update(deltaTime, gameContext, this, game);
             break;
         case GAME_SOLVED:
-            statsTracker.onUpdate(deltaTime, gameContext, this, game);
+            levelFlow.onUpdate(deltaTime, gameContext, this, game);
             break;
         case GAME_LEVEL:
             puzzleBoard.handleTouchEvents(game, this);
             break;
         case GAME_SETTINGS:
-            settingsScreen.updateCells(game, this);
+            settingsScreen.handleTouches(game, this);
             break;
         case GAME_RESET:
             resetScreen.update(game, this);
@@ -350,18 +350,18 @@ public class GameScreen extends GLScreen {
     }
 
 
-    public void setLevel(int level) {
-        gameContext.levelController.setStartColumn(level);
+    public void setPack(int pack) {
+        gameContext.levelController.setStartColumn(pack);
         // A new loader and a new level grid are built for every level change, replacing the old
         // ones.
-        gameContext.levelLoader = new LevelLoader(gameContext, game.getFileIO(), level);
-        puzzleBoard = new PuzzleBoard(game, gameContext, level);
+        gameContext.levelLoader = new LevelLoader(gameContext, game.getFileIO(), pack);
+        puzzleBoard = new PuzzleBoard(game, gameContext, pack);
     }
 
-    protected void handleTouchUp(TouchEvent b1, GameContext context) {
+    protected void handleDrag(TouchEvent event, GameContext context) {
         // Ignored while pieces are falling or before the first touch down has started the game.
         if (!ChibbleGrid.falling && gameStarted) {
-            gameContext.board.updatePosition(b1, camera);
+            gameContext.board.updatePosition(event, camera);
             gameContext.mover.update(context);
         }
     }
@@ -437,15 +437,15 @@ public class GameScreen extends GLScreen {
         gameContext.audio.play(game.getMusic());
     }
 
-    public boolean isTimeUp(){
-        // touchInput is in world units, two per row: with lastRow 4 the limit is y above 10.
+    public boolean isTouchAboveBoard(){
+        // touchInput is in world units, two per row: with lastRow 5 the limit is y above 12.
         return touchInput.y > (GameSettings.lastRow+1 )*2;
     }
 
     /**
      * Shows an interstitial when the screen was paused or the timer has run out.
      */
-    public void launchNextScreen() {
+    public void showAdIfDue() {
         // The timer is replaced after each ad, so it counts again from the moment the ad was
         // shown.
         if (activity.paused || interstitialTimer.hasElapsed()) {

@@ -19,12 +19,12 @@ import java.util.List;
 
 public class Hud {
 
-  public int minX = 90, maxX = 270, progressLineY = 230, sliderLineY = 330;
-  public float progressKnobX;  // progress knob x position
-  public float sliderKnobX;  // slider knob x position
+  public int minX = 90, maxX = 270, effectsLineY = 230, musicLineY = 330;
+  public float effectsKnobX;  // effects knob x position
+  public float musicKnobX;  // music knob x position
   private ClickListener game;
-  Rect leftTrack;
-  Rect rightTrack;
+  Rect effectsTrack;
+  Rect musicTrack;
 
   Matrix tracker;
 
@@ -38,8 +38,8 @@ public class Hud {
     this.game = game;
     // Track hit areas reach 32 px past minX and 32 px above and below the line; width 180+32 = 212
     // ends 32 px short of maxX.
-    leftTrack = new Rect(minX - 32, progressLineY - 32, maxX - minX + 32, 64);
-    rightTrack = new Rect(minX - 32, sliderLineY - 32, maxX - minX + 32, 64);
+    effectsTrack = new Rect(minX - 32, effectsLineY - 32, maxX - minX + 32, 64);
+    musicTrack = new Rect(minX - 32, musicLineY - 32, maxX - minX + 32, 64);
     tracker = new Matrix();
     loadSettings();
     resetButton = new ResetButton(70, 80, 48, 48, game);
@@ -71,11 +71,11 @@ public class Hud {
       if (!(0 <= GameSettings.scaleBase && GameSettings.scaleBase <= 1)) {
         GameSettings.scaleBase = 1f;
       }
-      applyProgress();
+      applyEffectsVolume();
       if (!(0 <= GameSettings.musicVolume && GameSettings.musicVolume <= 1)) {
         GameSettings.musicVolume = 0.2f;
       }
-      applySlider();
+      applyMusicVolume();
     } catch (Exception e1) {
       // loading fail-safes
       GameSettings.scaleBase = 1f;
@@ -101,15 +101,15 @@ public class Hud {
   private void drawPlaceholder(Graphics g) {
   }
 
-  private void applyProgress() {
+  private void applyEffectsVolume() {
     if (0 <= GameSettings.scaleBase && GameSettings.scaleBase <= 1) {
-      progressKnobX = scaleToX(GameSettings.scaleBase);
+      effectsKnobX = scaleToX(GameSettings.scaleBase);
     }
   }
 
-  private void syncProgress() {
-    progressKnobX = tracker.x; // move knob
-    float fraction = toFraction(progressKnobX);
+  private void syncEffectsVolume() {
+    effectsKnobX = tracker.x; // move knob
+    float fraction = toFraction(effectsKnobX);
     if (fraction > 1) fraction = 1;
     if (fraction < 0) fraction = 0;
     GameSettings.scaleBase = fraction;
@@ -117,15 +117,15 @@ public class Hud {
     GameSettings.confirmQuit = GameSettings.scaleBase > 0.1f;
   }
 
-  private void applySlider() {
+  private void applyMusicVolume() {
     if (0 <= GameSettings.musicVolume && GameSettings.musicVolume <= 1) {
-      sliderKnobX = scaleToX(GameSettings.musicVolume);
+      musicKnobX = scaleToX(GameSettings.musicVolume);
     }
   }
 
-  private void syncSlider() {
-    sliderKnobX = tracker.x; // move knob
-    float fraction = toFraction(sliderKnobX);
+  private void syncMusicVolume() {
+    musicKnobX = tracker.x; // move knob
+    float fraction = toFraction(musicKnobX);
     if (fraction > 1) fraction = 1;
     if (fraction < 0) fraction = 0;
 
@@ -155,7 +155,7 @@ public class Hud {
     policyButton.draw(g, Assets.policyText, pad, 40, true);
   }
 
-  protected void updateCells(ClickListener game, GameScreen gameScreen) {
+  protected void handleTouches(ClickListener game, GameScreen gameScreen) {
     List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
     game.getInput().clearEvents();
     int len = touchEvents.size();
@@ -166,18 +166,18 @@ public class Hud {
       gameScreen.camera.applyMatrix(tracker);
 
       if (event.type == TouchEvent.TOUCH_DRAGGED) {
-        if (Collision.pointInRect(leftTrack, tracker)) syncProgress();
-        if (Collision.pointInRect(rightTrack, tracker)) syncSlider();
+        if (Collision.pointInRect(effectsTrack, tracker)) syncEffectsVolume();
+        if (Collision.pointInRect(musicTrack, tracker)) syncMusicVolume();
       }
 
       if (event.type == TouchEvent.TOUCH_UP) {
-        if (Collision.pointInRect(leftTrack, tracker)) {
-          syncProgress();
+        if (Collision.pointInRect(effectsTrack, tracker)) {
+          syncEffectsVolume();
           // click feedback
           Assets.playSound(Assets.clickSound);
         }
-        if (Collision.pointInRect(rightTrack, tracker)) {
-          syncSlider();
+        if (Collision.pointInRect(musicTrack, tracker)) {
+          syncMusicVolume();
         }
         // The buttons use touchInput, unprojected apart from tracker, and all five are checked on
         // every touch up.
@@ -195,10 +195,10 @@ public class Hud {
 
   protected void renderHud(Graphics g, ClickListener game) {
     this.drawPlaceholder(g);
-    this.drawTrack(progressLineY, g);
-    this.drawKnob(progressLineY, progressKnobX, g);
-    this.drawTrack(sliderLineY, g);
-    this.drawKnob(sliderLineY, sliderKnobX, g);
+    this.drawTrack(effectsLineY, g);
+    this.drawKnob(effectsLineY, effectsKnobX, g);
+    this.drawTrack(musicLineY, g);
+    this.drawKnob(musicLineY, musicKnobX, g);
     resetButton.draw(g, Assets.btnReset);
     playSettingsButton.draw(g, Assets.menuIcon);
     creditButton.draw(g, Assets.creditBtn);
@@ -214,12 +214,12 @@ public class Hud {
             .draw();
     Assets.font.begin(g)
             .text(Assets.musicText)
-            .x(160).y(sliderLineY + 50)
+            .x(160).y(musicLineY + 50)
             .scaleX(0.6f).scaleY(0.6f)
             .draw();
     Assets.font.begin(g)
             .text(Assets.soundEffectsText)
-            .x(160).y(progressLineY + 50)
+            .x(160).y(effectsLineY + 50)
             .scaleX(0.6f).scaleY(0.6f)
             .draw();
   }

@@ -38,7 +38,7 @@ public class LevelFlow {
         return String.valueOf( value );
     }
 
-    private void restartLevel( GameContext entity, GameScreen game ) {
+    private void advanceLevel( GameContext entity, GameScreen game ) {
         started = false;
         nextState( entity, game );
     }
@@ -53,13 +53,13 @@ public class LevelFlow {
     }
 
     /**
-     * Any touch event with type 0 moves on to the next level at once, so the screen does not wait
+     * Any touch down moves on to the next level at once, so the screen does not wait
      * for the timer.
      */
-    private boolean advanceIfSolved( GameContext entity, GameScreen game, ClickListener listener ) {
+    private boolean advanceOnTouch( GameContext entity, GameScreen game, ClickListener listener ) {
         for ( TouchEvent te : listener.getInput().getTouchEvents() ) {
             if ( te.type == TouchEvent.TOUCH_DOWN ) {
-                restartLevel( entity, game );
+                advanceLevel( entity, game );
                 return true;
             }
         }
@@ -98,7 +98,7 @@ public class LevelFlow {
         // Once the accumulated time passes this setting, the flow moves on by itself as if the
         // player had tapped.
         if ( elapsed > GameSettings.comboMultiplier ) {
-            restartLevel( entity, game );
+            advanceLevel( entity, game );
         }
     }
 
@@ -130,7 +130,7 @@ public class LevelFlow {
         // Cleared before input and the timer run, because nextState may set it to true again for
         // the next entry.
         waiting = false;
-        if ( advanceIfSolved( entity, game, listener ) ) {
+        if ( advanceOnTouch( entity, game, listener ) ) {
             return;
         }
         updateTimer( delta, entity, game, listener );

@@ -37,9 +37,9 @@ class PackSelectScreen {
         }
         // Indexing 0 fails when the pack count is 0.
         packNames[0]="Original";
-        for(int stack=0; stack< packCount; stack++){
-            packButtons[stack] = new PackageSelectButton(160,270 - stack*70,192,65
-                    ,stack,game);
+        for(int packIndex=0; packIndex< packCount; packIndex++){
+            packButtons[packIndex] = new PackageSelectButton(160,270 - packIndex*70,192,65
+                    ,packIndex,game);
         }
 
     }
@@ -159,9 +159,8 @@ class PackSelectScreen {
         public void drawPackList(Graphics batcher){
 
             settingsButton.draw(batcher, Assets.btnSettings,  40);
-            // The loop variable shadows the packCount field.
-            for(int packCount=0;packCount<packButtons.length;packCount++) {
-                packButtons[packCount].drawAt(batcher,Assets.btnPackageSelect,40,0,scrollOffset);
+            for(int packIndex=0;packIndex<packButtons.length;packIndex++) {
+                packButtons[packIndex].drawAt(batcher,Assets.btnPackageSelect,40,0,scrollOffset);
             }
             // Lock icons start at pack 1, so the first pack never shows one.
             for (int packIndex = 1; packIndex < packCount; packIndex++) {

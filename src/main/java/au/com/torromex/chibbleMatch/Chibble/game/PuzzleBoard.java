@@ -18,7 +18,7 @@ import au.com.torromex.chibbleMatch.framework.input.TouchEvent;
 import java.util.List;
 
 public class PuzzleBoard {
-    public static int currentPack;
+    public static int currentPage;
     public static int gridWidth = 5;
 
     private Circle hintBounds;
@@ -26,11 +26,11 @@ public class PuzzleBoard {
     private ClickListener game;
     private GameContext gameContext;
     private boolean isPackUnlocked;
-    private int levelIndex;
+    private int packIndex;
     private Button homeButton;
     private Button settingsButton;
-    private Button undoButton;
-    private Button hintButton;
+    private Button nextButton;
+    private Button previousButton;
 
     // 5x5 circle bounds for hit detection
     private Circle[][] cellBounds = new Circle[5][gridWidth];
@@ -38,35 +38,35 @@ public class PuzzleBoard {
     // Renders the level grid of the current pack
     private BoardRenderer levelRenderer;
 
-    protected PuzzleBoard(ClickListener game, GameContext gameContext, int level) {
+    protected PuzzleBoard(ClickListener game, GameContext gameContext, int pack) {
         this.game = game;
         this.gameContext = gameContext;
-        // A level of -1 maps to index 0.
-        levelIndex = (level == -1) ? 0 : level;
-        isPackUnlocked = game.getUnlockedPacks()[levelIndex];
+        // A pack of -1 maps to index 0.
+        packIndex = (pack == -1) ? 0 : pack;
+        isPackUnlocked = game.getUnlockedPacks()[packIndex];
         // 25 with a 5-wide grid, the number of levels on one pack page.
         GameSettings.pieceTypeCount = 5 * gridWidth;
-        currentPack = computePackIndex();
+        currentPage = computePageIndex();
 
         initGrid();
         homeButton = new PackageMenuButton(45, 432, 40);
         settingsButton = new SettingsButton(275, 432, 40, game);
-        hintButton = new PreviousButton(100, 40, 40);
-        undoButton = new NextButton(220, 40, 40);
+        previousButton = new PreviousButton(100, 40, 40);
+        nextButton = new NextButton(220, 40, 40);
 
-        levelRenderer = new BoardRenderer(game, gameContext, isPackUnlocked, game.getPackNames()[levelIndex]);
+        levelRenderer = new BoardRenderer(game, gameContext, isPackUnlocked, game.getPackNames()[packIndex]);
     }
 
-    private int computePackIndex() {
-        // Row 30 with 25 levels per pack gives pack 1.
+    private int computePageIndex() {
+        // Level 30 with 25 levels per page gives page 1.
         return gameContext.levelController.getIndex() / GameSettings.pieceTypeCount;
     }
 
     private int computeLevelNumber(int row, int column) {
-        // Row 0 maps to the top band: row 0, column 0, pack 0 gives |1-5|*5+1-1 = 20, and row 4,
+        // Row 0 maps to the top band: row 0, column 0, page 0 gives |1-5|*5+1-1 = 20, and row 4,
         // column 0 gives 0.
         return Math.abs(row + 1 - gridWidth) * 5 + (column + 1)
-                + currentPack * gridWidth * 5 - 1;
+                + currentPage * gridWidth * 5 - 1;
     }
 
     private void startLevel(GameScreen gameScreen, int levelIndexOffset) {
@@ -85,10 +85,10 @@ public class PuzzleBoard {
         if (isPackUnlocked && settingsButton.isTouched(gameScreen)) {
             return true;
         }
-        if (undoButton.isTouched(gameScreen)) {
+        if (nextButton.isTouched(gameScreen)) {
             return true;
         }
-        if (hintButton.isTouched(gameScreen)) {
+        if (previousButton.isTouched(gameScreen)) {
             return true;
         }
 
@@ -105,7 +105,7 @@ public class PuzzleBoard {
                 if (isPackUnlocked) {
                     startLevel(gameScreen, entry);
                 } else {
-                    game.showMessage("au.com.torromex.chibblematch.package" + levelIndex);
+                    game.launchPurchase("au.com.torromex.chibblematch.package" + packIndex);
                 }
                 return true;
             }
@@ -139,19 +139,19 @@ public class PuzzleBoard {
 
     protected void drawLevelTiles(Graphics batcher) {
 
-        levelRenderer.renderOverlay(batcher, currentPack);
+        levelRenderer.renderOverlay(batcher, currentPage);
     }
 
     protected void drawBoard(Graphics batcher, float deltaTime) {
 
-        isPackUnlocked = game.getUnlockedPacks()[levelIndex];
+        isPackUnlocked = game.getUnlockedPacks()[packIndex];
         levelRenderer.setInteractive(isPackUnlocked);
 
-        levelRenderer.render(batcher, deltaTime, currentPack);
+        levelRenderer.render(batcher, deltaTime, currentPage);
 
         homeButton.draw(batcher, Assets.btnPackage,  40);
-        undoButton.draw(batcher, Assets.btnNextScreen,  40);
-          hintButton.draw(batcher, Assets.btnPrevScreen, 40);
+        nextButton.draw(batcher, Assets.btnNextScreen,  40);
+          previousButton.draw(batcher, Assets.btnPrevScreen, 40);
         // Settings button only shown if this pack is unlocked
         if (isPackUnlocked) {
             settingsButton.draw(batcher, Assets.btnSettings, 40);

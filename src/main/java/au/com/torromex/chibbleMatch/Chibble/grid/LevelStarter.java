@@ -16,7 +16,7 @@ public class LevelStarter {
     		screen.gameContext.levelController.cells.setFlag(false,levelSlot,l);
     	}
 		GameSettings.firstRun = false;
-		screen.gameContext.engine.setScreen(clickListener.getTarget());
+		screen.gameContext.engine.setScreen(clickListener.getCurrentScreen());
 		GameScreen.state = GameScreen.GameState.GAME_LEVEL;
     }
 

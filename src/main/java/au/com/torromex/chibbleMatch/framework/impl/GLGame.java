@@ -26,7 +26,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
     private long startTime;
     private int width;
     private int height;
-    // Whether the activity has been paused since the last ad (GameScreen.launchNextScreen reads it,
+    // Whether the activity has been paused since the last ad (GameScreen.showAdIfDue reads it,
     // the game's showAd clears it); not cleared on resume, since no frame runs while paused.
     public boolean paused;
 
@@ -120,7 +120,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
     /**
      * The screen shown now.
      */
-    public GLScreen getTarget() {
+    public GLScreen getCurrentScreen() {
         return screen;
     }
 
