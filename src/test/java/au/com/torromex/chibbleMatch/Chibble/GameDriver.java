@@ -149,7 +149,7 @@ public class GameDriver {
         }
         if (context != null) {
             s += "; ticked levels";
-            for (int i = 0; i < GameSettings.gemTypeCount; i++) {
+            for (int i = 0; i < GameSettings.levelCount; i++) {
                 s += context.levelController.cells.getFlag(context.levelController.getStartColumn(), i) ? " " + (i + 1) : "";
             }
         }

@@ -48,8 +48,8 @@ public class MenuTest {
     public void restoreSoundSettings() {
         GameFlags.musicOn = false;
         GameSettings.musicVolume = 1f;
-        GameSettings.scaleBase = 1f;
-        GameSettings.confirmQuit = true;
+        GameSettings.soundVolume = 1f;
+        GameSettings.effectsOn = true;
     }
 
     @Test
@@ -61,7 +61,7 @@ public class MenuTest {
         assertEquals(GameState.GAME_LEVEL, GameScreen.state);
         LevelController levels = driver.context().levelController;
         assertEquals(0, levels.getStartColumn());
-        assertEquals(4, GameSettings.gemTypeCount);
+        assertEquals(4, GameSettings.levelCount);
         // A package index past the last package falls back to package 0.
         levels.setStartColumn(driver.game.getPackCount());
         assertEquals(0, levels.getStartColumn());
@@ -82,7 +82,7 @@ public class MenuTest {
     public void levelPageButtonsStayWithinThePackagesPagesAndALevelTapStartsIt() {
         GameDriver driver = new GameDriver();
         driver.tap(160, 210);
-        GameSettings.gemTypeCount = 60; // three pages of 25
+        GameSettings.levelCount = 60; // three pages of 25
         driver.tap(100, 440);
         assertEquals(0, PuzzleBoard.currentPage);
         for (int i = 0; i < 3; i++) {
@@ -112,8 +112,8 @@ public class MenuTest {
         assertTrue(GameFlags.musicOn);
         assertTrue(musicPlaying());
         driver.drag(100, 250, 180, 250);
-        assertEquals(0.5f, GameSettings.scaleBase, 0.01f);
-        assertTrue(GameSettings.confirmQuit);
+        assertEquals(0.5f, GameSettings.soundVolume, 0.01f);
+        assertTrue(GameSettings.effectsOn);
         driver.tap(160, 400);
         assertEquals(GameState.GAME_PACKAGE, GameScreen.state);
     }
@@ -124,11 +124,11 @@ public class MenuTest {
         driver.tap(160, 210);
         driver.tap(275, 48);
         driver.tap(60, 250);
-        assertEquals(0f, GameSettings.scaleBase, 0f);
+        assertEquals(0f, GameSettings.soundVolume, 0f);
         driver.tap(270, 250);
-        assertEquals(1f, GameSettings.scaleBase, 0f);
+        assertEquals(1f, GameSettings.soundVolume, 0f);
         driver.tap(108, 250);
-        assertFalse(GameSettings.confirmQuit);
+        assertFalse(GameSettings.effectsOn);
 
         driver.tap(200, 150);
         driver.tap(108, 150);

@@ -43,22 +43,22 @@ public class ShakeTest {
         // A reading of exactly 18 is not a shake.
         driver.accelerometer(0, 18);
         driver.frames(10);
-        assertFalse(GameSettings.isGameOver);
+        assertFalse(GameSettings.shaking);
         assertArrayEquals(rest, positions(driver), 0);
 
         driver.shake();
         driver.frames(10);
-        assertTrue(GameSettings.isGameOver);
+        assertTrue(GameSettings.shaking);
         float[] wobbled = positions(driver);
         for (int i = 0; i < rest.length; i += 2) {
             assertTrue("tile " + i / 2 + " did not move", wobbled[i] != rest[i] || wobbled[i + 1] != rest[i + 1]);
         }
 
         // The one-second cycle ends and clears the flag, and the tiles settle back in place.
-        for (int i = 0; i < 200 && GameSettings.isGameOver; i++) {
+        for (int i = 0; i < 200 && GameSettings.shaking; i++) {
             driver.frames(1);
         }
-        assertFalse(GameSettings.isGameOver);
+        assertFalse(GameSettings.shaking);
         driver.frames(10);
         assertArrayEquals(rest, positions(driver), 0);
     }

@@ -119,8 +119,8 @@ public class StoreTest {
         prefs.edit().putInt("Version", 14).putString("snapshot", "{\"condition_0\":2").commit();
         driver.start();
         assertFalse(driver.context().levelController.cells.getFlag(0, 0));
-        // timed mode, set by the failed parse, has reset the level flags and been cleared
-        assertFalse(GameSettings.timedMode);
+        // resetProgress, set by the failed parse, has reset the level flags and been cleared
+        assertFalse(GameSettings.resetProgress);
         assertEquals(GameState.GAME_PACKAGE, GameScreen.state);
     }
 

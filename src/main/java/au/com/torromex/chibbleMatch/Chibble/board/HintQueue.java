@@ -28,7 +28,7 @@ public class HintQueue {
 			requestedValue = sentinel;
 		}
 		int value = requestedValue;
-		if (requestedValue >= GameSettings.gemTypeCount) {
+		if (requestedValue >= GameSettings.levelCount) {
 			value = sentinel;
 		}
 		int slot = requestedSlot;
@@ -44,11 +44,11 @@ public class HintQueue {
 	public int getSlot(int slot) {
 		// A slot argument of 1001 returns the sentinel without reading the array.
 		if (slot != sentinel) {
-			int gemTypeCount = slots[slot];
-			if (gemTypeCount < 0) {
-				gemTypeCount = sentinel;
-			} if (gemTypeCount < 150) {
-				return gemTypeCount;
+			int level = slots[slot];
+			if (level < 0) {
+				level = sentinel;
+			} if (level < 150) {
+				return level;
 			} else  {
 				return sentinel;
 			}

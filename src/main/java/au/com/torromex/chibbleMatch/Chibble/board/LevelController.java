@@ -100,11 +100,11 @@ public class LevelController {
 	}
 
 	/**
-	 * Returns the first index from startIndex below gemTypeCount whose flag is false, or 1001.
+	 * Returns the first index from startIndex below levelCount whose flag is false, or 1001.
 	 */
 	public int findNextFree(int startIndex) {
 		int tmp = startIndex;
-		while (tmp < GameSettings.gemTypeCount) {
+		while (tmp < GameSettings.levelCount) {
 			// isFree returns the flag itself, so this stops on a clear flag.
 			if (!isFree(tmp)) {
 				return tmp;
@@ -119,7 +119,7 @@ public class LevelController {
 		for (int i = 0; i < 5; i++) {
 			cells.setFlag(false, startColumn, i);
 		}
-		GameSettings.timedMode = false;		
+		GameSettings.resetProgress = false;		
 	}
 
 	/**

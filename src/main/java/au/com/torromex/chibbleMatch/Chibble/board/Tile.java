@@ -115,7 +115,7 @@ public class Tile extends Sprite {
 		highlightOn = false;
 		regenerating = false;
 		pendingSpawn = false;
-		pulseScale = GameSettings.fallSpeed;
+		pulseScale = GameSettings.pulseStartScale;
 		pulseTimer = 0;
 		matchFlag = false;
 		fallMode=PowerUp.PowerLevel.inert;
@@ -168,9 +168,9 @@ public class Tile extends Sprite {
 
 		if (isInEitherState(TileState.MATCH, TileState.MATCH_AND_MOVE)) {
 			if (matchAnimating == true) {
-				// Once the match animation has run past tileGap the tile regenerates; a cascading
+				// Once the match animation has run past matchDuration the tile regenerates; a cascading
 				// tile also has its cell reset by the matcher.
-				if (matchTimer > GameSettings.tileGap) {
+				if (matchTimer > GameSettings.matchDuration) {
 					state = TileState.REGENERATE;
 					if (cascading == true) {
 						regenCascade = true;
@@ -204,11 +204,11 @@ public class Tile extends Sprite {
 			pulseTimer += deltaTime;
 
 			// pulseTimer grows every frame, so the scale grows faster and faster until it passes
-			// scaleFactorY and snaps back to fallSpeed.
-			pulseScale += pulseTimer * GameSettings.bounceDamping;
+			// pulseMaxScale and snaps back to pulseStartScale.
+			pulseScale += pulseTimer * GameSettings.pulseGrowth;
 
-			if (pulseScale > GameSettings.scaleFactorY) {
-				pulseScale = GameSettings.fallSpeed;
+			if (pulseScale > GameSettings.pulseMaxScale) {
+				pulseScale = GameSettings.pulseStartScale;
 				pulseTimer = 0;
 			}
 		}
@@ -223,9 +223,9 @@ public class Tile extends Sprite {
 				fallTimer += deltaTime;
 			}
 
-			// The fall powerup lasts GameSettings.volume seconds; its first frame only starts the
+			// The fall powerup lasts GameSettings.powerUpDuration seconds; its first frame only starts the
 			// timer, without adding the delta.
-			if (fallTimer > GameSettings.volume) {
+			if (fallTimer > GameSettings.powerUpDuration) {
 				fallStarted = false;
 				fallTimer = 0;
 				state = TileState.REGENERATE;
@@ -308,7 +308,7 @@ public class Tile extends Sprite {
 					cascading = true;
 				}
 
-				velocity.add(0, GameSettings.dropOffset * deltaTime);
+				velocity.add(0, GameSettings.gravity * deltaTime);
 				position.add(0, velocity.y * deltaTime);
 
 				// The first falling tile moves the grid from the match state into the
@@ -436,7 +436,7 @@ public class Tile extends Sprite {
 			SnapController.sliding = false;
 			matchTimer = 0;
 			// Regenerating a MULTI tile frees one slot in the shared count limited by
-			// startingLives.
+			// maxMultiCount.
 			if (this.matchType == BallColor.MULTI) {
 				multiMatchCount--;
 			}
@@ -456,18 +456,18 @@ public class Tile extends Sprite {
 		
 		if (!pendingText.isEmpty()) {
 			// A tile with pending text that regenerates starts a scale animation lasting
-			// tileSpacing seconds; the text is cleared when it ends.
+			// regenDuration seconds; the text is cleared when it ends.
 			if (state == TileState.REGENERATE) {
-				regenScale = GameSettings.dropDelay;
+				regenScale = GameSettings.regenStartScale;
 				regenerating = true;
 				regenTimer = 0;
 			}
 		}
 		
 		if(regenerating){
-			if(regenTimer<GameSettings.tileSpacing){
+			if(regenTimer<GameSettings.regenDuration){
 				regenTimer+=deltaTime;
-				regenScale+=(GameSettings.popDuration*deltaTime);
+				regenScale+=(GameSettings.regenGrowth*deltaTime);
 			} else{
 				regenerating = false;
 				regenCounter = 0;
@@ -513,13 +513,13 @@ public class Tile extends Sprite {
 		// normal colour.
 		if (multiRequested) {
 			multiRequested = false;
-			if (multiMatchCount < GameSettings.startingLives) {
+			if (multiMatchCount < GameSettings.maxMultiCount) {
 				selected = BallColor.MULTI;
 				multiMatchCount++;
 				return selected;
 			}
 		}
-		if (GameSettings.showMoves) {
+		if (GameSettings.randomColors) {
 			selected = BallColor.random();
 		} else {
 			selected = BallColor.next();

@@ -88,9 +88,9 @@ public class TileWobbler {
 		else {
 			addWobble(delta,false);
 			if (timer.hasElapsed()) {
-				// When the cycle's time runs out this also clears the global game-over flag before
+				// When the cycle's time runs out this also clears the global shaking flag before
 				// the next cycle starts.
-				GameSettings.isGameOver = false;
+				GameSettings.shaking = false;
 				wobbleEnabled = true;
 			} 
 		}

@@ -12,10 +12,10 @@ public class NextButton extends Button {
 
     @Override
     public void onClick(final GameScreen screen) {
-        // Pages hold pieceTypeCount levels, so the last page is the one holding the last loaded
+        // Pages hold levelsPerPage levels, so the last page is the one holding the last loaded
         // level.
-        int pages = (GameSettings.gemTypeCount + GameSettings.pieceTypeCount - 1)
-                / GameSettings.pieceTypeCount;
+        int pages = (GameSettings.levelCount + GameSettings.levelsPerPage - 1)
+                / GameSettings.levelsPerPage;
         if (PuzzleBoard.currentPage < pages - 1) {
             PuzzleBoard.currentPage++;
         }

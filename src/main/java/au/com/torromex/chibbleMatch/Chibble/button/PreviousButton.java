@@ -11,7 +11,7 @@ public class PreviousButton extends Button {
 
     @Override
     public void onClick(final GameScreen screen) {
-        // Pages hold pieceTypeCount levels; the first page has none before it.
+        // Pages hold levelsPerPage levels; the first page has none before it.
         if (PuzzleBoard.currentPage > 0) {
             PuzzleBoard.currentPage--;
         }

@@ -31,10 +31,10 @@ public class Assets {
 
     public static Sound matchSound, clickSound, snapBackSound, disappearSound1, disappearSound2, noSound, clankSound, slideSound, newLevelSound;
     /**
-     * Sized from GameSettings.bufferSize when the class initialises. loadSounds fills exactly that
+     * Sized from GameSettings.squeakCount when the class initialises. loadSounds fills exactly that
      * many slots, so the two must agree.
      */
-    public static Sound[] squeakSounds = new Sound[GameSettings.bufferSize];
+    public static Sound[] squeakSounds = new Sound[GameSettings.squeakCount];
     public static Sound levelUpSound;
     public static Music music;
     public static Image settingsBarFull, settingsBarEnd, settingsBarEmpty, settingsKnob;
@@ -140,8 +140,8 @@ public class Assets {
     }
 
     public static void playSound(Sound sound) {
-        if (GameSettings.confirmQuit)
-            sound.play(GameSettings.scaleBase);
+        if (GameSettings.effectsOn)
+            sound.play(GameSettings.soundVolume);
     }
 
     private static void loadHintSprites() {
@@ -433,9 +433,9 @@ public class Assets {
         disappearSound2 = glGame.getAudio().newSound("sounds/disappear2.ogg");
 
 
-        // Loads squeak0.ogg through squeak(bufferSize-1).ogg. A bufferSize of 3, for example,
+        // Loads squeak0.ogg through squeak(squeakCount-1).ogg. A squeakCount of 3, for example,
         // needs squeak0, squeak1 and squeak2 to be present under sounds/squeaks.
-        for (int i = 0; i < GameSettings.bufferSize; i++) {
+        for (int i = 0; i < GameSettings.squeakCount; i++) {
             squeakSounds[i] = glGame.getAudio().newSound("sounds/squeaks/squeak"+i+".ogg");
         }
         noSound = glGame.getAudio().newSound("sounds/noSound.ogg");

@@ -36,9 +36,9 @@ public class Effects {
 	}
 	
 	private Sound pickRandomSound() {
-		// GameSettings.bufferSize must not exceed the length of Assets.squeakSounds, or the lookup
+		// GameSettings.squeakCount must not exceed the length of Assets.squeakSounds, or the lookup
 		// goes out of bounds.
-		return Assets.squeakSounds[pickRng.nextInt(GameSettings.bufferSize)];
+		return Assets.squeakSounds[pickRng.nextInt(GameSettings.squeakCount)];
 	}
 
 	private Sound pickSound() {

@@ -211,13 +211,13 @@ public class FileLoadSave {
 		snapshot=toSnapshot();
 		editor.putString("snapshot", snapshot);
 
-		int volume=(int)(GameSettings.scaleBase*100.0f);
+		int volume=(int)(GameSettings.soundVolume*100.0f);
 		editor.putInt("Effects_Vol",volume);
 		volume=(int)(GameSettings.musicVolume*100.0f);
 		editor.putInt("Volume_music",volume);
 		
 	    editor.putBoolean("Music_enabled", GameFlags.musicOn);
-	    editor.putBoolean("Effects_enabled", GameSettings.confirmQuit);
+	    editor.putBoolean("Effects_enabled", GameSettings.effectsOn);
 	    editor.apply();
 	}
 
@@ -272,13 +272,13 @@ public class FileLoadSave {
 				snapshot = prefs.getString("snapshot", "");
 		
 			try {
-				// An empty or unparsable snapshot is caught here and switches the game to timed
-				// mode.
+				// An empty or unparsable snapshot is caught here and sets resetProgress, so the
+				// progress is reset.
 				j = new JSONObject(snapshot);
 				
 				loadConditions(true);
 			} catch (JSONException e) {
-				GameSettings.timedMode=true;
+				GameSettings.resetProgress=true;
 			}
 		}
 	}

@@ -10,11 +10,11 @@ public class GameSettings implements Serializable {
 	public static int selectedPackage;
 	public static int selectedLevel;
 	// Levels loaded for the selected package; LevelLoader sets it after reading the level files.
-	public static int gemTypeCount = 0;
+	public static int levelCount = 0;
 	// Levels on one page of the level grid: 5 rows of 5.
-	public static int pieceTypeCount = 25;
+	public static int levelsPerPage = 25;
 
-	public static boolean soundEnabled = false;
+	public static boolean musicRequested = false;
 	public static boolean showHints = false;
 
 	public static int minChainLength = 2;
@@ -23,29 +23,29 @@ public class GameSettings implements Serializable {
 	public static boolean animateSwap = false;
 
 	public static int matchSize = 3;
-	public static float fallSpeed = 1.0f;
-	public static float bounceDamping = .3f;
-	public static float scaleBase = 1.0f;
+	public static float pulseStartScale = 1.0f;
+	public static float pulseGrowth = .3f;
+	public static float soundVolume = 1.0f;
 	public static float zoomMax = 2.0f;
 	public static float zoomMin = 2.0f;
-	public static float scaleFactorY = 2.0f;
+	public static float pulseMaxScale = 2.0f;
 	public static boolean loopAnimations = false;
 
 	public static boolean vibrateOnMatch = false;
 	public static boolean musicEnabled = false;
 	public static boolean soundEffects = true;
-	public static float tileSpacing = 1.0f;
+	public static float regenDuration = 1.0f;
 	public static float tileScale = 1.0f;
 
 	public static float swapDuration = 1.7f;
-	public static float dropDelay = 0.5f;
-	public static float popDuration = 1.0f;
+	public static float regenStartScale = 0.5f;
+	public static float regenGrowth = 1.0f;
 	public static float flashDuration = 4f;
 	public static boolean debugOverlay = false;
 
 	public static boolean showScore = true;
 	public static boolean showTimer = true;
-	public static boolean showMoves = true;
+	public static boolean randomColors = true;
 
 	public static boolean useTutorial = false;
 	public static boolean freePlay = false;
@@ -65,24 +65,24 @@ public class GameSettings implements Serializable {
 	public static boolean fastMode = false;
 	public static boolean playLoop = true;
 	public static boolean showLabels = true;
-	public static boolean confirmQuit = true;
+	public static boolean effectsOn = true;
 	public static boolean sandboxMode = false;
 	public static boolean practiceMode = false;
 	public static boolean showProgress = true;
 	public static boolean rotateBoard = false;
 	public static boolean highlightMatches = true;
-	public static float tileGap = 0.5f;
+	public static float matchDuration = 0.5f;
 
-	public static float dropOffset = -40f;
+	public static float gravity = -40f;
 	public static float shakeStrength = 0.6f;
 	public static float bounceHeight = 1.2f;
-	public static float gravityY = 6.2f;
-	public static float maxFallSpeed = 9f;
+	public static float viewWidth = 6.2f;
+	public static float viewHeight = 9f;
 	// Snapping starts at snapDistance, the only start that lies inside all four snap windows, and
 	// ends once snapSpeed has moved the velocity 10 past it: 0.1 s and half a cell.
 	public static float snapDistance = 0f;
 	public static float snapSpeed = 100f;
-	// A falling tile is set to minFallSpeed every frame before gravity (dropOffset), so it falls 8
+	// A falling tile is set to minFallSpeed every frame before gravity, so it falls 8
 	// to 12 cells a second (frames of at most 0.1 s). Every landing comes at that speed, so one
 	// bounce would repeat forever: bounceThreshold lies above it and the tile lands.
 	public static float minFallSpeed = -8f;
@@ -122,18 +122,18 @@ public class GameSettings implements Serializable {
 	
 	public static int comboThresholds[] = {20,30,40,50,60};
 
-	public static int currentScore = 0;
-	public static int bestScore = 0;
+	public static int arrowTurns = 0;
+	public static int arrowDirection = 0;
 	public static boolean scoreSaved;
 
 	public static boolean firstRun              = true;
 	public static boolean adsDisabled           = false;
 	public static String versionName            = "1.6";
 	public static int startLevel                = 1;
-	public static float volume                  = 0.6f;
+	public static float powerUpDuration                  = 0.6f;
 	public static boolean pauseOnLoss           = false;
 	public static boolean isPaused              = false;
-	public static boolean isGameOver            = false;
+	public static boolean shaking            = false;
 	public static float musicVolume             = 1.0f;
 	public static float effectsVolume           = 0.8f;
 	public static float tileFriction            = 0.5f;
@@ -141,7 +141,7 @@ public class GameSettings implements Serializable {
 	public static float glowAlpha				= 0.4f;
 	public static float fadeRate				= 0.20f;
 	
-	public static int startingLives             = 3;
+	public static int maxMultiCount             = 3;
 	public static GameContext.GameMode boardStyle = GameContext.GameMode.classic;
 
 	public static boolean useOnlineScores       = false;
@@ -156,19 +156,19 @@ public class GameSettings implements Serializable {
 	public static float swapPieceGap			= pieceGapMin;
 	public static float defaultPieceGap			= pieceGapDefault;
 	
-	public static float comboMultiplier         = 2f;
+	public static float levelEndDelay         = 2f;
 	public static int startingCombo             = 1;
 	public static int targetScore               = 25;
 	public static float timeLimit               = 3f;
-	public static boolean timedMode             = false;
+	public static boolean resetProgress             = false;
 	public static boolean showHelp		        = true;
 	
 	public static int selectedRow = -1;
 	public static int selectedColumn = -1;
 
-	public static int fpsLimit = 60;
-	public static int bufferSize = 32;
-	public static float touchSlop = 0.35f;
+	public static int adIntervalSeconds = 60;
+	public static int squeakCount = 32;
+	public static float buttonTextScale = 0.35f;
 	
 	public GameSettings(GameContext res){
 		resources = res;

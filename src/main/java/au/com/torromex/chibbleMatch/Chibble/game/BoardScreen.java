@@ -54,7 +54,7 @@ public class BoardScreen {
   }
 
   public void drawText(Graphics g) {
-    float pad = GameSettings.touchSlop;
+    float pad = GameSettings.buttonTextScale;
     playSettingsButton.draw(g, Assets.menuText, pad, 40, true);
     secondResetButton.draw(g, Assets.resetText, pad, 40, true);
     Assets.font.begin(g)

@@ -131,7 +131,7 @@ public class GameController {
       }
     }
 
-    if (GameSettings.isGameOver) {
+    if (GameSettings.shaking) {
       game.tileWobbler.update(deltaTime);
     }
 
@@ -280,7 +280,7 @@ public class GameController {
     // side first.
     if (x > 6) GameSettings.pauseOnLoss = true;
     else if (x < -6) GameSettings.isPaused = true;
-    if (y > 18) GameSettings.isGameOver = true;
+    if (y > 18) GameSettings.shaking = true;
   }
 
   void update(float deltaTime, GameContext model, GameScreen screen, ClickListener game) {

@@ -44,7 +44,7 @@ public class GameScreen extends GLScreen {
 
     public boolean levelComplete;
 
-    private IntervalTimer interstitialTimer = new IntervalTimer(GameSettings.fpsLimit);
+    private IntervalTimer interstitialTimer = new IntervalTimer(GameSettings.adIntervalSeconds);
 
     protected Camera camera;
 
@@ -257,15 +257,15 @@ public class GameScreen extends GLScreen {
 
     /** Applies the pending settings flags; runs every render frame. */
     private void applyPendingActions() {
-        // These flags are checked on every render, so while timedMode stays set the level
+        // These flags are checked on every render, so while resetProgress stays set the level
         // controller is reset every frame.
-        if (GameSettings.timedMode) {
+        if (GameSettings.resetProgress) {
             gameContext.levelController.initCells();
         }
         if (GameSettings.firstRun) {
             gameContext.audio.pause(game.getMusic());
         }
-        if (GameSettings.soundEnabled) {
+        if (GameSettings.musicRequested) {
             gameContext.audio.play(game.getMusic());
         }
     }
@@ -292,10 +292,10 @@ public class GameScreen extends GLScreen {
             levelComplete = true;
         }
 
-        if (GameSettings.soundEnabled)  {
+        if (GameSettings.musicRequested)  {
             gameContext.audio.play(game.getMusic());
             // Cleared after one play so the music is started only once per request.
-            GameSettings.soundEnabled = false;
+            GameSettings.musicRequested = false;
         }
 
         // On failure the row goes back to 0 and the pack menu is shown.
@@ -452,7 +452,7 @@ public class GameScreen extends GLScreen {
             gameContext.audio.play(game.getMusic());
             ((GameActivity) game).showAd();
             // Restart the timer for the next ad
-            interstitialTimer = new IntervalTimer(GameSettings.fpsLimit);
+            interstitialTimer = new IntervalTimer(GameSettings.adIntervalSeconds);
             Assets.reload();
 
         }

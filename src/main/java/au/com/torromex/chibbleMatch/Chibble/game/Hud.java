@@ -68,8 +68,8 @@ public class Hud {
   private void loadSettings() {
     try {
       // sanitize bases
-      if (!(0 <= GameSettings.scaleBase && GameSettings.scaleBase <= 1)) {
-        GameSettings.scaleBase = 1f;
+      if (!(0 <= GameSettings.soundVolume && GameSettings.soundVolume <= 1)) {
+        GameSettings.soundVolume = 1f;
       }
       applyEffectsVolume();
       if (!(0 <= GameSettings.musicVolume && GameSettings.musicVolume <= 1)) {
@@ -78,7 +78,7 @@ public class Hud {
       applyMusicVolume();
     } catch (Exception e1) {
       // loading fail-safes
-      GameSettings.scaleBase = 1f;
+      GameSettings.soundVolume = 1f;
       GameSettings.musicVolume = 0.2f;
     }
   }
@@ -102,8 +102,8 @@ public class Hud {
   }
 
   private void applyEffectsVolume() {
-    if (0 <= GameSettings.scaleBase && GameSettings.scaleBase <= 1) {
-      effectsKnobX = scaleToX(GameSettings.scaleBase);
+    if (0 <= GameSettings.soundVolume && GameSettings.soundVolume <= 1) {
+      effectsKnobX = scaleToX(GameSettings.soundVolume);
     }
   }
 
@@ -112,9 +112,9 @@ public class Hud {
     float fraction = toFraction(effectsKnobX);
     if (fraction > 1) fraction = 1;
     if (fraction < 0) fraction = 0;
-    GameSettings.scaleBase = fraction;
-    // Stored as a fraction from 0 to 1 after clamping; confirmQuit holds only above 0.1.
-    GameSettings.confirmQuit = GameSettings.scaleBase > 0.1f;
+    GameSettings.soundVolume = fraction;
+    // Stored as a fraction from 0 to 1 after clamping; effectsOn holds only above 0.1.
+    GameSettings.effectsOn = GameSettings.soundVolume > 0.1f;
   }
 
   private void applyMusicVolume() {
@@ -147,7 +147,7 @@ public class Hud {
 
   protected void render(Graphics g, ClickListener game) {
     this.drawLabels(g);
-    float pad = GameSettings.touchSlop;
+    float pad = GameSettings.buttonTextScale;
     resetButton.draw(g, Assets.resetText, pad, 40, true);
     playSettingsButton.draw(g, Assets.menuText, pad, 40, true);
     creditButton.draw(g, Assets.creditText, pad, 40, true);

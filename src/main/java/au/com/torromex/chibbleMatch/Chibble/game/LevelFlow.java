@@ -97,7 +97,7 @@ public class LevelFlow {
 
         // Once the accumulated time passes this setting, the flow moves on by itself as if the
         // player had tapped.
-        if ( elapsed > GameSettings.comboMultiplier ) {
+        if ( elapsed > GameSettings.levelEndDelay ) {
             advanceLevel( entity, game );
         }
     }

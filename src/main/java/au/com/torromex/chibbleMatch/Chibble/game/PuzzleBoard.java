@@ -45,7 +45,7 @@ public class PuzzleBoard {
         packIndex = (pack == -1) ? 0 : pack;
         isPackUnlocked = game.getUnlockedPacks()[packIndex];
         // 25 with a 5-wide grid, the number of levels on one pack page.
-        GameSettings.pieceTypeCount = 5 * gridWidth;
+        GameSettings.levelsPerPage = 5 * gridWidth;
         currentPage = computePageIndex();
 
         initGrid();
@@ -59,7 +59,7 @@ public class PuzzleBoard {
 
     private int computePageIndex() {
         // Level 30 with 25 levels per page gives page 1.
-        return gameContext.levelController.getIndex() / GameSettings.pieceTypeCount;
+        return gameContext.levelController.getIndex() / GameSettings.levelsPerPage;
     }
 
     private int computeLevelNumber(int row, int column) {
@@ -100,8 +100,8 @@ public class PuzzleBoard {
         // cellBounds is indexed column first, then row.
         if (Collision.overlaps(cellBounds[column][row], gameScreen.touchInput)) {
             int entry = computeLevelNumber(row, column);
-            // Numbers at or above gemTypeCount are not playable and fall through as not handled.
-            if (entry < GameSettings.gemTypeCount) {
+            // Numbers at or above levelCount are not playable and fall through as not handled.
+            if (entry < GameSettings.levelCount) {
                 if (isPackUnlocked) {
                     startLevel(gameScreen, entry);
                 } else {

@@ -37,7 +37,7 @@ public class ChibbleGrid {
     public static float toColumn( float x, Camera camera ) {
         float tempX;
         tempX = x / camera.graphics.getWidth();
-        tempX *= GameSettings.gravityY;
+        tempX *= GameSettings.viewWidth;
         tempX *= ( camera.zoom );
         tempX -= GameSettings.shakeStrength;
         return tempX;
@@ -57,7 +57,7 @@ public class ChibbleGrid {
     private static float toRow( float y, Camera camera ) {
         float tempY;
         tempY = y / camera.graphics.getHeight();
-        tempY *= GameSettings.maxFallSpeed;
+        tempY *= GameSettings.viewHeight;
         tempY = GameSettings.lastRow - ( tempY - 2.7F );
         return tempY;
     }

@@ -201,7 +201,7 @@ public class LevelLoader {
 		finally {
 			// This stores the number of levels actually loaded, so a package with 12 files gives
 			// 12.
-			GameSettings.gemTypeCount=levels-1;
+			GameSettings.levelCount=levels-1;
 
 			//hide the levels that weren't loaded
 			while(levels<=150) {

@@ -248,7 +248,7 @@ public class MoveHistory {
          * the level's board and records it as its first snapshot.
          */
         public void onUpdate(GameScreen screen) {
-            GameSettings.soundEnabled = true;
+            GameSettings.musicRequested = true;
             //have we moved to a new board config? If so, then reload the board
             int levelSlot = slot();
             updateFirstStep();

@@ -156,7 +156,7 @@ public class BoardRenderer
             final int totalY = y * 64 + 100;
             // m runs from 4 down to 0 as the row rises (see drawDiagonals), so m*5 + x gives a
             // rising index within the page, and n selects the page.
-            final int count = x + m * 5 + n * GameSettings.pieceTypeCount;
+            final int count = x + m * 5 + n * GameSettings.levelsPerPage;
 
             // Only indices 0 to 149 are looked up; anything outside that range never shows a tick.
             if (count < 150 && count >= 0)
@@ -207,8 +207,8 @@ public class BoardRenderer
                 // 0 gives 4*5 + 1 = 21, and row 4 gives level 1.
                 final int i = Math.abs(coordinate + 1 - total) * 5 + (x + 1) + n * total * 5;
 
-                // Cells whose level number is past gemTypeCount stay empty on the last page.
-                if (i <= GameSettings.gemTypeCount)
+                // Cells whose level number is past levelCount stay empty on the last page.
+                if (i <= GameSettings.levelCount)
                 {
                     drawPieces(batcher, coordinate, x, i, stateTime);
                 }
@@ -227,7 +227,7 @@ public class BoardRenderer
                 // This uses the same numbering as drawGrid, so each number lines up with its
                 // preview.
                 final int i = Math.abs(y + 1 - total) * 5 + (x + 1) + n * total * 5;
-                if (i <= GameSettings.gemTypeCount)
+                if (i <= GameSettings.levelCount)
                 {
                     drawNumber(batcher, y, x, i);
                 }

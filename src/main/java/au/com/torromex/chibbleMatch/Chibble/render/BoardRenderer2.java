@@ -40,7 +40,7 @@ public class BoardRenderer2 {
 
         this.game = game;
         this.level = level;
-        background = new Camera(game, GameSettings.gravityY, GameSettings.maxFallSpeed);
+        background = new Camera(game, GameSettings.viewWidth, GameSettings.viewHeight);
 
         this.graphics = graphics;
         initialised = false;
@@ -377,7 +377,7 @@ public class BoardRenderer2 {
 
     private void drawBackground() {
         graphics.begin(Assets.backgroundSheet);
-        graphics.drawSprite(background.position.x, background.position.y, GameSettings.gravityY, GameSettings.maxFallSpeed, Assets.backgroundRegion);
+        graphics.drawSprite(background.position.x, background.position.y, GameSettings.viewWidth, GameSettings.viewHeight, Assets.backgroundRegion);
         graphics.end();
     }
 
@@ -834,24 +834,24 @@ public class BoardRenderer2 {
 
 
     /**
-     * Each frame with a positive currentScore moves bestScore on by one and clears currentScore.
+     * Each frame with a positive arrowTurns moves arrowDirection on by one and clears arrowTurns.
      * The arrow cycles up, down, left, right, and after right the counter goes back to 0. This
      * changes the shared GameSettings values.
      */
     private void drawAnimation(){
-        if (GameSettings.currentScore>0){
-            GameSettings.bestScore = (GameSettings.bestScore + 1) % 4;
-            GameSettings.currentScore = 0;
+        if (GameSettings.arrowTurns>0){
+            GameSettings.arrowDirection = (GameSettings.arrowDirection + 1) % 4;
+            GameSettings.arrowTurns = 0;
         }
 
         Image arrow;
-        if (GameSettings.bestScore == 0){
+        if (GameSettings.arrowDirection == 0){
             arrow = Assets.arrowUp;
         }
-        else if (GameSettings.bestScore == 1){
+        else if (GameSettings.arrowDirection == 1){
             arrow = Assets.arrowDown;
         }
-        else if (GameSettings.bestScore == 2){
+        else if (GameSettings.arrowDirection == 2){
             arrow = Assets.arrowLeft;
         } else {
             arrow = Assets.arrowRight;

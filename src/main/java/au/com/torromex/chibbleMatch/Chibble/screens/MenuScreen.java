@@ -189,7 +189,7 @@ public class MenuScreen extends GLScreen
 	@Override
 	public void pause()
 	{
-		GameSettings.soundEnabled = true;
+		GameSettings.musicRequested = true;
 	}
 
 	@Override
