@@ -51,7 +51,7 @@ public abstract class Button {
                 screen.touchInput.y * GameSettings.tileSizePx);
         boolean touched;
         if (circle != null) {
-            touched = Collision.overlaps(circle, touchPoint);
+            touched = Collision.pointInCircle(circle, touchPoint);
         } else {
             touched = Collision.pointInRect(rect, touchPoint);
         }

@@ -12,7 +12,7 @@ import au.com.torromex.chibbleMatch.Chibble.grid.ChibbleGrid;
 import au.com.torromex.chibbleMatch.Chibble.grid.LevelLoader;
 import au.com.torromex.chibbleMatch.Chibble.grid.MatchSearcher;
 import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
-import au.com.torromex.chibbleMatch.Chibble.render.BoardRenderer2;
+import au.com.torromex.chibbleMatch.Chibble.render.GameRenderer;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
 import au.com.torromex.chibbleMatch.framework.GameActivity;
 import au.com.torromex.chibbleMatch.framework.gl.Camera;
@@ -37,7 +37,7 @@ public class GameScreen extends GLScreen {
     protected Rect menuBounds;
 
 
-    private BoardRenderer2 boardRenderer;
+    private GameRenderer boardRenderer;
 
     private Graphics batcher;
     BoardCache levelStore;
@@ -120,7 +120,7 @@ public class GameScreen extends GLScreen {
         puzzleBoard = new PuzzleBoard(game, gameContext, 0);
         // Receives state as it stands at this point; the constructor has not yet set it for this
         // screen, so a value left by an earlier screen or null is passed.
-        boardRenderer = new BoardRenderer2(glGraphics, batcher, gameContext, state);
+        boardRenderer = new GameRenderer(glGraphics, batcher, gameContext, state);
     }
 
     private void drawFrame(GL10 gl) {

@@ -98,7 +98,7 @@ public class PuzzleBoard {
 
     private boolean tryPickCell(GameScreen gameScreen, int row, int column) {
         // cellBounds is indexed column first, then row.
-        if (Collision.overlaps(cellBounds[column][row], gameScreen.touchInput)) {
+        if (Collision.pointInCircle(cellBounds[column][row], gameScreen.touchInput)) {
             int entry = computeLevelNumber(row, column);
             // Numbers at or above levelCount are not playable and fall through as not handled.
             if (entry < GameSettings.levelCount) {

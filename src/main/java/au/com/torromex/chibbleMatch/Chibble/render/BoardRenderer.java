@@ -124,7 +124,7 @@ public class BoardRenderer
                 .scale(GameSettings.shadowAlpha).draw();
     }
 
-    private void drawPieces(final Graphics batcher, final int y, final int x, final int i, final float stateTime)
+    private void drawPreview(final Graphics batcher, final int y, final int x, final int i, final float stateTime)
     {
         // Level rows are read from lastRow down to 0 while screen row sy counts up, so each
         // preview is drawn vertically flipped.
@@ -148,13 +148,13 @@ public class BoardRenderer
             }
     }
 
-    private void drawHighlight(final Graphics batcher, final int x, final int y, final int m, final int n)
+    private void drawTick(final Graphics batcher, final int x, final int y, final int m, final int n)
     {
         if (board != null && board.levelController != null)
         {
             final int totalX = x * 64 + 34;
             final int totalY = y * 64 + 100;
-            // m runs from 4 down to 0 as the row rises (see drawDiagonals), so m*5 + x gives a
+            // m runs from 4 down to 0 as the row rises (see drawTicks), so m*5 + x gives a
             // rising index within the page, and n selects the page.
             final int count = x + m * 5 + n * GameSettings.levelsPerPage;
 
@@ -195,7 +195,7 @@ public class BoardRenderer
         return LevelLoader.digitAt(board.levelLoader.pieceKeysB[i - 1][yy], xx) == m;
     }
 
-    private void drawGrid(final Graphics batcher, final float stateTime, final int n)
+    private void drawPreviews(final Graphics batcher, final float stateTime, final int n)
     {
         final int total = PuzzleBoard.gridWidth;
 
@@ -210,13 +210,13 @@ public class BoardRenderer
                 // Cells whose level number is past levelCount stay empty on the last page.
                 if (i <= GameSettings.levelCount)
                 {
-                    drawPieces(batcher, coordinate, x, i, stateTime);
+                    drawPreview(batcher, coordinate, x, i, stateTime);
                 }
             }
         }
     }
 
-    private void drawCells(final Graphics batcher, final int n)
+    private void drawNumbers(final Graphics batcher, final int n)
     {
         final int total = PuzzleBoard.gridWidth;
 
@@ -224,7 +224,7 @@ public class BoardRenderer
         {
             for (int x = 0; x < total; x++)
             {
-                // This uses the same numbering as drawGrid, so each number lines up with its
+                // This uses the same numbering as drawPreviews, so each number lines up with its
                 // preview.
                 final int i = Math.abs(y + 1 - total) * 5 + (x + 1) + n * total * 5;
                 if (i <= GameSettings.levelCount)
@@ -235,14 +235,14 @@ public class BoardRenderer
         }
     }
 
-    private void drawDiagonals(final Graphics batcher, final int m)
+    private void drawTicks(final Graphics batcher, final int m)
     {
         final int width = PuzzleBoard.gridWidth;
         int n = 4;
 
         for (int offset = 0; offset < 5; offset++, n--)
             for (int i = 0; i < width; i++)
-                drawHighlight(batcher, i, offset, n, m);
+                drawTick(batcher, i, offset, n, m);
     }
 
     /**
@@ -251,8 +251,8 @@ public class BoardRenderer
      */
     public void render(final Graphics batcher, final float stateTime, final int n)
     {
-        drawGrid(batcher, stateTime, n);
-        drawDiagonals(batcher, n);
+        drawPreviews(batcher, stateTime, n);
+        drawTicks(batcher, n);
 
         if (!interactive)
         {
@@ -264,7 +264,7 @@ public class BoardRenderer
     public void renderOverlay(final Graphics batcher, final int m)
     {
         drawFooter(batcher);
-        drawCells(batcher, m);
+        drawNumbers(batcher, m);
     }
 
     public void setInteractive(final boolean i)

@@ -17,7 +17,7 @@ public class Collision {
     /**
      * Whether the point lies inside the circle.
      */
-    public static boolean overlaps(Circle c, Matrix p) {
+    public static boolean pointInCircle(Circle c, Matrix p) {
         float dx = c.center.x - p.x;
         float dy = c.center.y - p.y;
         return dx * dx + dy * dy <= c.radius * c.radius;

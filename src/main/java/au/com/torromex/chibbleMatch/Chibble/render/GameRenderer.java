@@ -19,14 +19,14 @@ import au.com.torromex.chibbleMatch.framework.impl.Game;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class BoardRenderer2 {
+public class GameRenderer {
     private GameContext level;
     private Tile currentCell;
     private Graphics graphics;
     private float cellScale;
     private Game game;
     private Image image;
-    private Camera background;
+    private Camera camera;
     private int cursorCol;
     private int cursorRow;
     private boolean initialised;
@@ -36,11 +36,11 @@ public class BoardRenderer2 {
     /**
      * The camera holds the view position that drawBackground uses to place the background.
      */
-    public BoardRenderer2(Game game, Graphics graphics, GameContext level, GameScreen.GameState state) {
+    public GameRenderer(Game game, Graphics graphics, GameContext level, GameScreen.GameState state) {
 
         this.game = game;
         this.level = level;
-        background = new Camera(game, GameSettings.viewWidth, GameSettings.viewHeight);
+        camera = new Camera(game, GameSettings.viewWidth, GameSettings.viewHeight);
 
         this.graphics = graphics;
         initialised = false;
@@ -162,7 +162,7 @@ public class BoardRenderer2 {
      * This picks the blink animation used for the MATCH state. matchType must not be null, because
      * a switch on null throws.
      */
-    private Image getCellImage(Tile cell, float scale, int flip) {
+    private Image getBlinkImage(Tile cell, float scale, int flip) {
         switch (cell.matchType) {
             case RED:
                 image = Assets.redChibbleBlink.getKeyFrame(scale, flip);
@@ -225,7 +225,7 @@ public class BoardRenderer2 {
      * This draws only while text is pending and the game is running. flagO is cleared once the
      * cell stops regenerating, and the text shows only while it is still regenerating.
      */
-    private void drawSelectedCell(int row, int col) {
+    private void drawPendingText(int row, int col) {
         if (currentCell.pendingText != null && GameScreen.isGameRunning()) {
             currentCell = level.board.cells[row][col];
             if (currentCell.flagO) {
@@ -377,7 +377,7 @@ public class BoardRenderer2 {
 
     private void drawBackground() {
         graphics.begin(Assets.backgroundSheet);
-        graphics.drawSprite(background.position.x, background.position.y, GameSettings.viewWidth, GameSettings.viewHeight, Assets.backgroundRegion);
+        graphics.drawSprite(camera.position.x, camera.position.y, GameSettings.viewWidth, GameSettings.viewHeight, Assets.backgroundRegion);
         graphics.end();
     }
 
@@ -465,7 +465,7 @@ public class BoardRenderer2 {
                     image = getDefaultCellImage(currentCell, cellScale, 0);
                     graphics.drawSprite(x + 0.5f, y + 0.5f, 2.5f, 2.5f, image);
                 } else if (currentCell.state == Tile.TileState.MATCH) {
-                    image = getCellImage(currentCell, cellScale, 0);
+                    image = getBlinkImage(currentCell, cellScale, 0);
                     graphics.drawSprite(x, y, 1, 1, image);
                 } else if (currentCell.state == Tile.TileState.FALLING) {
                     image = getFallingImage(currentCell, cellScale, 0);
@@ -576,13 +576,13 @@ public class BoardRenderer2 {
         drawTiles();
         drawSideBars();
                 if (GameSettings.cheatMode) {
-                    drawAnimation();
+                    drawCheatArrow();
                 }
         if (LevelFlow.paused) {
-            drawHint();
+            drawLevelLabel();
         }
         if (GameSettings.showHelp) {
-            drawSelector();
+            drawHintHand();
         }
 
     }
@@ -636,7 +636,7 @@ public class BoardRenderer2 {
         }
     }
 
-    private void drawHint() {
+    private void drawLevelLabel() {
         Assets.font.begin(graphics).text(Assets.levelText).x(3.0f).y(7.5f).scale(0.03f).draw();
     }
 
@@ -713,7 +713,7 @@ public class BoardRenderer2 {
         resetCursor();
         for (int col = 0; col <= GameSettings.lastColumn; col++) {
             for (int row = 0; row <= GameSettings.lastRow; row++) {
-                // currentCell is set here, before the helpers run. drawSelectedCell reads
+                // currentCell is set here, before the helpers run. drawPendingText reads
                 // currentCell before it assigns it, so this line must stay ahead of that call.
                 currentCell = level.board.cells[col][row];
                 if (GameSettings.endlessMode) {
@@ -734,7 +734,7 @@ public class BoardRenderer2 {
                     drawLockedCell(currentCell);
                 }
                     if(GameSettings.soundEffects){
-                        drawSelectedCell(col, row);
+                        drawPendingText(col, row);
                 }
             }
         }
@@ -792,7 +792,7 @@ public class BoardRenderer2 {
      * The hand is hidden while its tile's x is at or below -1, and it shows only on the first step
      * of the move history.
      */
-    private void drawSelector() {
+    private void drawHintHand() {
         if (level.hintHand.hintHand.position.x <= -1 || !MoveHistory.atFirstStep) {
             return;
         }
@@ -838,7 +838,7 @@ public class BoardRenderer2 {
      * The arrow cycles up, down, left, right, and after right the counter goes back to 0. This
      * changes the shared GameSettings values.
      */
-    private void drawAnimation(){
+    private void drawCheatArrow(){
         if (GameSettings.arrowTurns>0){
             GameSettings.arrowDirection = (GameSettings.arrowDirection + 1) % 4;
             GameSettings.arrowTurns = 0;
@@ -867,7 +867,7 @@ public class BoardRenderer2 {
      * top of it.
      */
     public void render() {
-        background.apply();
+        camera.apply();
         drawBackground();
         drawFrame();
     }
