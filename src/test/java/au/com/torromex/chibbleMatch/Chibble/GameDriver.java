@@ -136,7 +136,7 @@ public class GameDriver {
         if (context == null) {
             return "screen " + game.getCurrentScreen().getClass().getSimpleName() + store(null);
         }
-        return GameScreen.state + " package " + context.levelController.getStartColumn()
+        return GameScreen.state + " package " + context.levelController.getPackageIndex()
                 + " level " + context.levelController.getIndex() + " page " + PuzzleBoard.currentPage
                 + " music " + (GameFlags.musicOn ? "on" : "off") + store(context) + "\n" + colours();
     }
@@ -150,7 +150,7 @@ public class GameDriver {
         if (context != null) {
             s += "; ticked levels";
             for (int i = 0; i < GameSettings.levelCount; i++) {
-                s += context.levelController.cells.getFlag(context.levelController.getStartColumn(), i) ? " " + (i + 1) : "";
+                s += context.levelController.cells.getFlag(context.levelController.getPackageIndex(), i) ? " " + (i + 1) : "";
             }
         }
         s += "; ads " + InterstitialAd.requests;

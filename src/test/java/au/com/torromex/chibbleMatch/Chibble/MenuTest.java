@@ -60,11 +60,11 @@ public class MenuTest {
         driver.tap(160, 210);
         assertEquals(GameState.GAME_LEVEL, GameScreen.state);
         LevelController levels = driver.context().levelController;
-        assertEquals(0, levels.getStartColumn());
+        assertEquals(0, levels.getPackageIndex());
         assertEquals(4, GameSettings.levelCount);
         // A package index past the last package falls back to package 0.
-        levels.setStartColumn(driver.game.getPackCount());
-        assertEquals(0, levels.getStartColumn());
+        levels.setPackageIndex(driver.game.getPackCount());
+        assertEquals(0, levels.getPackageIndex());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class MenuTest {
         // The second package is now hit where the first one was.
         driver.tap(160, 210);
         assertEquals(GameState.GAME_LEVEL, GameScreen.state);
-        assertEquals(1, driver.context().levelController.getStartColumn());
+        assertEquals(1, driver.context().levelController.getPackageIndex());
     }
 
     @Test

@@ -32,10 +32,10 @@ public class PlayTest {
         levels.cells.setFlag(true, 0, 1);
         levels.cells.setFlag(true, 0, 2);
         levels.setIndex(0);
-        levels.hint();
+        levels.markSolved();
         levels.nextIndex();
         assertEquals(3, levels.getIndex());
-        levels.hint();
+        levels.markSolved();
         levels.nextIndex();
         assertTrue(levels.isFinished());
     }

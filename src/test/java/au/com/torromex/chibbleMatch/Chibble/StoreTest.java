@@ -58,7 +58,7 @@ public class StoreTest {
         driver.restart();
         driver.openLevel(1, 0);
         assertEquals(GameState.GAME_RUNNING, GameScreen.state);
-        assertEquals(1, driver.context().levelController.getStartColumn());
+        assertEquals(1, driver.context().levelController.getPackageIndex());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

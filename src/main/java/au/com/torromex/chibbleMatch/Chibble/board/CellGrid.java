@@ -3,7 +3,7 @@ package au.com.torromex.chibbleMatch.Chibble.board;
 import au.com.torromex.chibbleMatch.Chibble.core.GameSettings;
 
 /**
- * A packageCount by 150 flag table indexed by column, then level index.
+ * A packageCount by 150 flag table indexed by package, then level index.
  */
 public class CellGrid {
 

@@ -39,11 +39,11 @@ public class GameContext {
     public GameSettings settings;
     public DebugLog debugLog;
     public FileLoadSave fileLoadSave;
-    public final LevelStarter history;
+    public final LevelStarter levelStarter;
     public HintHand hintHand;
     public ChibbleMatcher matcher;
     public TileMover tileMover;
-    public Effects touch;
+    public Effects effects;
     public TileWobbler tileWobbler;
     public PowerUp powerUp;
     public LockChecker lockChecker;
@@ -62,12 +62,12 @@ public class GameContext {
         this.audio = engine.getAudio();
 
         this.board = new ChibbleGrid();
-        this.touch = new Effects();
+        this.effects = new Effects();
         this.matcher = new ChibbleMatcher(board);
         this.faller = new ChibbleFaller(board, matcher);
         this.powerUp = new PowerUp(board);
         this.boardCache = new BoardCache(board);
-        this.snapController = new SnapController(board, matcher, touch);
+        this.snapController = new SnapController(board, matcher, effects);
         this.searcher = new MatchSearcher(board);
         this.mover = new ChuzzleMover(this);
         // Its HintQueue refresh is skipped, because levelController is still null inside this
@@ -83,7 +83,7 @@ public class GameContext {
 
         this.debugLog = new DebugLog(board, this);
         this.fileLoadSave = new FileLoadSave(this);
-        this.history = new LevelStarter();
+        this.levelStarter = new LevelStarter();
         this.hintHand = new HintHand(this.board);
         this.tileMover = new TileMover(this);
         this.tileWobbler = new TileWobbler(this);

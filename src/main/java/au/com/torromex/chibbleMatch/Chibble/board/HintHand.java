@@ -72,7 +72,7 @@ public class HintHand {
 	 * Mirrors isBlockedLeft on o's column, comparing the row distance with the cascading cell's
 	 * row.
 	 */
-	private boolean isBlockedUp(Point d, Point o) {
+	private boolean isBlockedDown(Point d, Point o) {
 		for (int y = d.row; y < o.row; y++) {
 			if (board.cells[o.col][y].cascading) {
 				if (o.row - d.row > y) {
@@ -86,7 +86,7 @@ public class HintHand {
 	/**
 	 * Mirrors isBlockedRight on o's column, measured against lastRow.
 	 */
-	private boolean isBlockedDown(Point d, Point o) {
+	private boolean isBlockedUp(Point d, Point o) {
 		for (int y = o.row; y < d.row; y++) {
 			if (board.cells[o.col][y].cascading) {
 				int lastBusy = GameSettings.lastRow - (y + 1);
@@ -99,9 +99,9 @@ public class HintHand {
 	}
 
 	// moves along the shared column, or else along the shared row
-	private void moveVertical(float deltaTime, Point d, Point o) {
+	private void moveHand(float deltaTime, Point d, Point o) {
 		if (isSameColumn(d, o)) {
-			moveVertical2(deltaTime, d, o);
+			moveVertical(deltaTime, d, o);
 		} else if (isSameRow(d, o)) {
 			moveHorizontal(deltaTime, d, o);
 		}
@@ -117,13 +117,13 @@ public class HintHand {
 
 	private void moveHorizontal(float deltaTime, Point d, Point o) {
 		if (d.col > o.col) {
-			moveHandLeft(deltaTime, d, o);
-		} else if (d.col < o.col) {
 			moveHandRight(deltaTime, d, o);
+		} else if (d.col < o.col) {
+			moveHandLeft(deltaTime, d, o);
 		}
 	}
 
-	private void moveVertical2(float deltaTime, Point d, Point o) {
+	private void moveVertical(float deltaTime, Point d, Point o) {
 		if (d.row > o.row) {
 			moveHandUp(deltaTime, d, o);
 		} else if (d.row < o.row) {
@@ -132,11 +132,11 @@ public class HintHand {
 	}
 
 	/**
-	 * Called when d.row > o.row; but it tests isBlockedDown, whose loop runs from o.row to d.row,
+	 * Called when d.row > o.row; it tests isBlockedUp, whose loop runs from o.row to d.row,
 	 * and when blocked the hand runs downward instead.
 	 */
 	private void moveHandUp(float deltaTime, Point d, Point o) {
-		if (isBlockedDown(d, o)) {
+		if (isBlockedUp(d, o)) {
 			hintHand.position.y -= 1.0F * deltaTime;
 			// Past -1 the hand reappears at lastRow + 1, entering from the far edge.
 			if (hintHand.position.y < -1) {
@@ -162,7 +162,7 @@ public class HintHand {
 	 * Called when d.col < o.col; when blocked the hand travels right and wraps from lastColumn + 1
 	 * to -1.
 	 */
-	private void moveHandRight(float deltaTime, Point d, Point o) {
+	private void moveHandLeft(float deltaTime, Point d, Point o) {
 		if (isBlockedLeft(d, o)) {
 			hintHand.position.x += 1.0F * deltaTime;
 			if (hintHand.position.x > GameSettings.lastColumn + 1) {
@@ -185,7 +185,7 @@ public class HintHand {
 	 * Called when d.col > o.col; when blocked the hand travels left and wraps from -1 to
 	 * lastColumn + 1.
 	 */
-	private void moveHandLeft(float deltaTime, Point d, Point o) {
+	private void moveHandRight(float deltaTime, Point d, Point o) {
 		if (isBlockedRight(d, o)) {
 			hintHand.position.x -= 1.0F * deltaTime;
 			if (hintHand.position.x < -1) {
@@ -212,7 +212,7 @@ public class HintHand {
 		// Hard-coded false, so the log lines below never run.
 		Boolean debugLogging = false;
 		if (debugLogging) Log.d("Info", "HintHand moveHandDown ");
-		if (isBlockedUp(d, o)) {			
+		if (isBlockedDown(d, o)) {			
 			if (debugLogging) Log.d("Info", "HintHand moveHandDown UP ");
 			hintHand.position.y += 1.0F * deltaTime;
 			if (hintHand.position.y > GameSettings.lastRow + 1) {
@@ -252,7 +252,7 @@ public class HintHand {
 
 	/**
 	 * The first call only places the hand on p; later calls move it from p toward q, which
-	 * moveVertical takes as d.
+	 * moveHand takes as d.
 	 */
 	public void trackHand(float deltaTime, Point p, Point q) {
 				if (!started) {
@@ -260,7 +260,7 @@ public class HintHand {
 					hintHand.position.y = p.row;
 					started = true;
 				} else {				
-					moveVertical(deltaTime, q, p);
+					moveHand(deltaTime, q, p);
 				}
 	}
 		

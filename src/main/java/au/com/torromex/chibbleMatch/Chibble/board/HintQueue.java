@@ -65,10 +65,10 @@ public class HintQueue {
 		// Null during LevelController's own construction, since the context field is assigned only
 		// after it returns.
 		if (controller.levelController != null) {
-			setSlot(0, controller.levelController.findPrevFree(levelIndex - 2));
+			setSlot(0, controller.levelController.findPrevUnsolved(levelIndex - 2));
 			setSlot(1, levelIndex - 1);
 			setSlot(3, levelIndex + 1);
-			setSlot(4, controller.levelController.findNextFree(levelIndex + 2));
+			setSlot(4, controller.levelController.findNextUnsolved(levelIndex + 2));
 		}
 
 	}

@@ -8,14 +8,14 @@ import au.com.torromex.chibbleMatch.Chibble.grid.SnapController;
 import au.com.torromex.chibbleMatch.framework.ClickListener;
 
 /**
- * Tracks the current level index and per-level flags stored in CellGrid under startColumn.
+ * Tracks the current level index and per-level flags stored in CellGrid under packageIndex.
  */
 public class LevelController {
 	
 	public CellGrid cells;
 	
 	private int currentIndex;
-	private int startColumn;
+	private int packageIndex;
 		
 	private int level;
 	public boolean paused;
@@ -67,12 +67,12 @@ public class LevelController {
 		hintQueue.refresh(currentIndex);
 	}
 	
-	public void setStartColumn(int startColumn) {
-		this.startColumn = startColumn;
+	public void setPackageIndex(int packageIndex) {
+		this.packageIndex = packageIndex;
 		// CellGrid's first dimension has packageCount entries, so indices from packageCount on
 		// fall back to 0.
-		if (startColumn < 0 || startColumn >= GameSettings.packageCount) {
-			this.startColumn = 0;
+		if (packageIndex < 0 || packageIndex >= GameSettings.packageCount) {
+			this.packageIndex = 0;
 		} 
 		
 	}
@@ -84,9 +84,9 @@ public class LevelController {
 	// 1001 means no index was found, 1002 that none is left
 	public void nextIndex() {
 		// Searches forward first and only looks backward when nothing is found ahead.
-		int nextIndex = findNextFree(currentIndex + 1);
+		int nextIndex = findNextUnsolved(currentIndex + 1);
 		if (nextIndex == 1001) {
-			nextIndex = findPrevFree(currentIndex - 1);
+			nextIndex = findPrevUnsolved(currentIndex - 1);
 		}
 		if (nextIndex != 1001) {
 			currentIndex = nextIndex;
@@ -102,11 +102,11 @@ public class LevelController {
 	/**
 	 * Returns the first index from startIndex below levelCount whose flag is false, or 1001.
 	 */
-	public int findNextFree(int startIndex) {
+	public int findNextUnsolved(int startIndex) {
 		int tmp = startIndex;
 		while (tmp < GameSettings.levelCount) {
-			// isFree returns the flag itself, so this stops on a clear flag.
-			if (!isFree(tmp)) {
+			// isSolved returns the flag itself, so this stops on a clear flag.
+			if (!isSolved(tmp)) {
 				return tmp;
 			}
 			tmp++;
@@ -115,20 +115,20 @@ public class LevelController {
 	}
 
 	public void initCells() {
-		// Only indices 0 to 4 in startColumn are cleared.
+		// Only indices 0 to 4 in packageIndex are cleared.
 		for (int i = 0; i < 5; i++) {
-			cells.setFlag(false, startColumn, i);
+			cells.setFlag(false, packageIndex, i);
 		}
 		GameSettings.resetProgress = false;		
 	}
 
 	/**
-	 * Backward counterpart of findNextFree; a negative startIndex returns 1001 at once.
+	 * Backward counterpart of findNextUnsolved; a negative startIndex returns 1001 at once.
 	 */
-	public int findPrevFree(int startIndex) {
+	public int findPrevUnsolved(int startIndex) {
 		int tmp = startIndex;
 		while (tmp >= 0) {
-			if (!isFree(tmp)) {
+			if (!isSolved(tmp)) {
 				return tmp;
 			}
 			tmp--;
@@ -136,14 +136,14 @@ public class LevelController {
 		return 1001;
 	}
 
-	public boolean isCurrentFree() {
-		return isFree(currentIndex);
+	public boolean isCurrentSolved() {
+		return isSolved(currentIndex);
 	}
 	
 	public boolean canMove() {
 		if (currentIndex != 1001) {
 			if (currentIndex != 1002) {
-				return cells.getFlag(startColumn, currentIndex);
+				return cells.getFlag(packageIndex, currentIndex);
 			} else {
 				return false;
 			}
@@ -151,12 +151,12 @@ public class LevelController {
 			
 	}
 
-	public boolean isFree(int index) {
-		// Once finished, every index reads as not free.
+	public boolean isSolved(int index) {
+		// Once finished, every index reads as not solved.
 		if (currentIndex == 1002) {
 			return false;
 		}
-		return cells.getFlag(startColumn, index);
+		return cells.getFlag(packageIndex, index);
 	}
 	
 	public void clearBoard() {
@@ -183,11 +183,11 @@ public class LevelController {
 	 * i is a hint slot position; its stored level index is read and checked against both
 	 * sentinels.
 	 */
-	public boolean isHintFree(int i) {
+	public boolean isSlotSolved(int i) {
 		int index = hintQueue.getSlot(i);
 		if (index != 1001) {
 			if (index != 1002) {
-				return cells.getFlag(startColumn, hintQueue.getSlot(i));
+				return cells.getFlag(packageIndex, hintQueue.getSlot(i));
 			} else {
 				return false;
 			}
@@ -195,12 +195,12 @@ public class LevelController {
 	}
 
 	/**
-	 * Sets the current level's flag, which the searches then skip as not free, and marks the level
+	 * Sets the current level's flag, which the searches then skip as solved, and marks the level
 	 * end that consumeLevelEnd reports.
 	 */
-	public void hint() {
+	public void markSolved() {
 		if (!isFinished()) {
-			cells.setFlag(true, startColumn, currentIndex);
+			cells.setFlag(true, packageIndex, currentIndex);
 			solvedFlag = true;
 		}
 	}
@@ -228,8 +228,8 @@ public class LevelController {
 		}
 	}
 
-	public int getStartColumn() {
-		return startColumn;
+	public int getPackageIndex() {
+		return packageIndex;
 	}
 		
 }

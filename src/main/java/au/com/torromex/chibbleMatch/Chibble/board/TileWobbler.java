@@ -65,15 +65,15 @@ public class TileWobbler {
 		// The magnitude is wobbleScale/100 times a value in [0,1); after 2 seconds of accumulated
 		// elapsed time wobbleScale is 0.2, so each call is at most 0.002.
 		float scale = 100f / wobbleScale;
-		float newCol = random.nextFloat();
+		float wobble = random.nextFloat();
 		boolean positive = random.nextBoolean();
 		if(positive==true){
-			newCol=newCol/scale;
+			wobble=wobble/scale;
 		}
 		else{
-			newCol=-newCol/scale;
+			wobble=-wobble/scale;
 		}
-		return (newCol);
+		return (wobble);
 	}
 	
 	// wobbles the tiles until the timer runs out, then starts over

@@ -17,6 +17,6 @@ public class SecondResetButton extends Button {
         this.game.logEvent("BtnResetSecondPress");
         // The parameter shadows the field, so the screen comes from the argument while this.game
         // is the listener passed to the constructor.
-        game.gameContext.history.startLevel(game, this.game);
+        game.gameContext.levelStarter.startLevel(game, this.game);
     }
 }

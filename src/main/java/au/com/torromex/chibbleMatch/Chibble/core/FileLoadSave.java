@@ -154,7 +154,7 @@ public class FileLoadSave {
 
 	private void saveAll(boolean cloudMode) {
 		putValue("thisGrid",game.levelController.getIndex(),cloudMode);
-		putValue("thisPackage",game.levelController.getStartColumn(),cloudMode);
+		putValue("thisPackage",game.levelController.getPackageIndex(),cloudMode);
 		// record completion of every grid of every package
 		for (int p = 0; p < GameSettings.packageCount; p++) {
 			for (int g = 0; g < 150; g++) {
@@ -193,7 +193,7 @@ public class FileLoadSave {
 		if (game.levelController==null)
 			thisPackage=0;
 		else
-			thisPackage=game.levelController.getStartColumn();
+			thisPackage=game.levelController.getPackageIndex();
 
 		if (game.levelController==null)
 			thisGrid=0;

@@ -256,7 +256,7 @@ public class GameController {
   }
 
   private void drawLabels(Graphics g) {
-    if (game.levelController.isCurrentFree()) {
+    if (game.levelController.isCurrentSolved()) {
       Assets.font.begin(g)
               .text(Assets.solvedText)
               .x(160)

@@ -213,7 +213,7 @@ public class GameScreen extends GLScreen {
     private void restoreLevelState() {
         // A negative row or column means no level is pending, so the pack menu is shown instead.
         if(GameSettings.selectedRow >=0 && GameSettings.selectedColumn>=0 ) {
-            gameContext.levelController.setStartColumn(GameSettings.selectedColumn);
+            gameContext.levelController.setPackageIndex(GameSettings.selectedColumn);
             gameContext.levelController.setIndex(GameSettings.selectedRow);
             setPack(GameSettings.selectedColumn);
             gameContext.levelLoader.applyToBoard(gameContext.board);
@@ -288,7 +288,7 @@ public class GameScreen extends GLScreen {
         if (deltaTime > 0.1f)
             deltaTime = 0.1f;
 
-        if (gameContext.levelController.isCurrentFree()) {
+        if (gameContext.levelController.isCurrentSolved()) {
             levelComplete = true;
         }
 
@@ -351,7 +351,7 @@ public class GameScreen extends GLScreen {
 
 
     public void setPack(int pack) {
-        gameContext.levelController.setStartColumn(pack);
+        gameContext.levelController.setPackageIndex(pack);
         // A new loader and a new level grid are built for every level change, replacing the old
         // ones.
         gameContext.levelLoader = new LevelLoader(gameContext, game.getFileIO(), pack);
@@ -378,7 +378,7 @@ public class GameScreen extends GLScreen {
             gameContext.hintHand.reset();
             gameStarted = true;
             ChibbleGrid.falling = false;
-            gameContext.touch.playRandom();
+            gameContext.effects.playRandom();
             handled = false;
         }
         return handled;
@@ -393,7 +393,7 @@ public class GameScreen extends GLScreen {
 
         gameContext.mover.reset();
         gameContext.searcher.clearSearchState();
-        gameContext.touch.resetFlags();
+        gameContext.effects.resetFlags();
 
 
         MatchSearcher.isSearching = false;

@@ -47,7 +47,7 @@ public class LevelFlow {
         // The level index is shown one-based, so index 0 is labelled level 001.
         int level = entity.levelController.getIndex() + 1;
         // For pack 3 and index 4 this builds "Level_03_005".
-        String s = "Level_" + formatTwoDigits( entity.levelController.getStartColumn() ) + "_" + formatThreeDigits( level );
+        String s = "Level_" + formatTwoDigits( entity.levelController.getPackageIndex() ) + "_" + formatThreeDigits( level );
 
         listener.setLevelName( s );
     }
@@ -88,7 +88,7 @@ public class LevelFlow {
         if ( !started ) {
             started = true;
             elapsed = 0.0f;
-            entity.touch.resetFlags();
+            entity.effects.resetFlags();
             showLevelName( entity, listener );
             return;
         }
@@ -105,7 +105,7 @@ public class LevelFlow {
     private void nextState( GameContext entity, GameScreen screen ) {
         // The level is advanced and saved before the pack check, so the saved progress already
         // points past the solved level.
-        entity.levelController.hint();
+        entity.levelController.markSolved();
         entity.levelController.nextIndex();
         entity.fileLoadSave.save(entity.engine);
         if ( entity.levelController.isFinished() == true ) {

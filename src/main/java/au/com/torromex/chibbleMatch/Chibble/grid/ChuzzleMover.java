@@ -44,7 +44,7 @@ public class ChuzzleMover {
 		this.grid = state.board;
 		this.animator = state.matcher;
 		this.searcher = state.searcher;
-		this.feedback = state.touch;
+		this.feedback = state.effects;
 		this.debugLog = false;
 
 		// Starts with no selection, so update does nothing until a cell is selected and
@@ -94,7 +94,7 @@ public class ChuzzleMover {
 			} else if (!candy.cascading) {
 				moved = true;
 				this.animator.resolveRow(x);
-				state.touch.playDrop();
+				state.effects.playDrop();
 				for (int i = 0; i < GameSettings.lastRow; i++) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleDownColHandler x: " + x + "; i: "
@@ -142,7 +142,7 @@ public class ChuzzleMover {
 				result = false;
 			} else if (!candy.cascading) {
 				this.animator.resolveRow(x);
-				state.touch.playDrop();
+				state.effects.playDrop();
 				for (int i = GameSettings.lastRow; i > 0; i--) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleUpColHandler x: " + x + "; i: "
@@ -203,7 +203,7 @@ public class ChuzzleMover {
 				}
 				moved = true;
 				this.animator.resolveColumn(y);
-				state.touch.playDrop();
+				state.effects.playDrop();
 				for (int i = GameSettings.lastColumn; i > 0; i--) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleRightAlongRowHandler i: " + i + "; y: "
@@ -267,7 +267,7 @@ public class ChuzzleMover {
 			} else if (!candy.cascading) {
 				moved = true;
 				this.animator.resolveColumn(y);
-				state.touch.playDrop();
+				state.effects.playDrop();
 				for (int i = 0; i < GameSettings.lastColumn; i++) {
 					if (this.debugLog) {
 						Log.d("Info", "GridMovement moveChuzzleLeftAlongRowHandler i: " + i + "; y: "
@@ -415,7 +415,7 @@ public class ChuzzleMover {
 				this.searcher.searchColumns();
 			}
 		} else {
-			this.state.touch.playBonusOnce();
+			this.state.effects.playBonusOnce();
 		}
 	}
 
@@ -437,7 +437,7 @@ public class ChuzzleMover {
 				this.searcher.searchColumns();
 			}
 		} else {
-			this.state.touch.playBonusOnce();
+			this.state.effects.playBonusOnce();
 		}
 	}
 
@@ -459,7 +459,7 @@ public class ChuzzleMover {
 				this.searcher.searchRows();
 			}
 		} else {
-			this.state.touch.playBonusOnce();
+			this.state.effects.playBonusOnce();
 		}
 	}
 
@@ -482,7 +482,7 @@ public class ChuzzleMover {
 				this.searcher.searchRows();
 			}
 		} else {
-			this.state.touch.playBonusOnce();
+			this.state.effects.playBonusOnce();
 		}
 	}
 

@@ -11,7 +11,7 @@ public class LevelStarter {
      */
     public void startLevel(GameScreen screen, ClickListener clickListener) {
     	screen.gameContext.elapsed = 0;
-    	int levelSlot=screen.gameContext.levelController.getStartColumn();
+    	int levelSlot=screen.gameContext.levelController.getPackageIndex();
     	for (int l=0;l<GameSettings.levelCount;l++) {
     		screen.gameContext.levelController.cells.setFlag(false,levelSlot,l);
     	}

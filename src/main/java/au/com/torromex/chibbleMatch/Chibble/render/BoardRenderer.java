@@ -134,7 +134,7 @@ public class BoardRenderer
                 // i is a 1-based level number, so every array lookup uses i - 1.
                 BallColor color = BallColor.at(board.levelLoader.matchValues[i - 1][yy][xx]);
 
-                if (board.levelController.isFree(i - 1))
+                if (board.levelController.isSolved(i - 1))
                 {
                     color = BallColor.toGrey(color);
                 }
@@ -161,7 +161,7 @@ public class BoardRenderer
             // Only indices 0 to 149 are looked up; anything outside that range never shows a tick.
             if (count < 150 && count >= 0)
             {
-                final boolean complete = board.levelController.cells.getFlag(board.levelController.getStartColumn(), count);
+                final boolean complete = board.levelController.cells.getFlag(board.levelController.getPackageIndex(), count);
 
                 if (complete)
                 {

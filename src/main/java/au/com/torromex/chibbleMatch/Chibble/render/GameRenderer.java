@@ -270,7 +270,7 @@ public class GameRenderer {
     private void drawLockedCell(Tile cell) {
         if (GameScreen.state != GameScreen.GameState.GAME_SOLVED) {
             if (cell.lockState == LockChecker.LockState.LOCKEDSOUND) {
-                level.touch.playSelect();
+                level.effects.playSelect();
                 cell.lockState = LockChecker.LockState.LOCKED;
             }
             image = Assets.lockIcon;
@@ -296,7 +296,7 @@ public class GameRenderer {
             row = 0.0f;
         }
 
-        if (level.levelController.isHintFree(line)) {
+        if (level.levelController.isSlotSolved(line)) {
             image = Assets.tickMark;
             g.drawSprite(row, 7.4f, 0.5f, 0.5f, image);
         }
@@ -411,7 +411,7 @@ public class GameRenderer {
                 for (int x = 0; x <= GameSettings.lastColumn; x++) {
                     BallColor type = BallColor.at(getTileType(line, row, x));
                     // Tiles of a completed line are drawn with their grey variant.
-                    if (level.levelController.isHintFree(line)) {
+                    if (level.levelController.isSlotSolved(line)) {
                         type = BallColor.toGrey(type);
                     }
                     if (type == BallColor.MULTI) {
@@ -672,7 +672,7 @@ public class GameRenderer {
      * Levels 1001 and 1002 have no piece layout, so only the completion tick can show for them.
      */
     private void drawTiles() {
-        if (level.levelController.isCurrentFree()) {
+        if (level.levelController.isCurrentSolved()) {
             graphics.drawSprite(2.1f, 8.7f, 0.5f, 0.5f, Assets.tickMark);
         }
         int level2 = level.levelController.getIndex();
