@@ -123,7 +123,7 @@ public class PlayTest {
                 return super.readAsset(filename.replace("Level_001", "Level_004"));
             }
         }, 0);
-        assertArrayEquals(first.pieceKeysA[3], first.pieceKeysA[0]);
+        assertArrayEquals(first.giantStartKeys[3], first.giantStartKeys[0]);
     }
 
     @Test

@@ -82,7 +82,7 @@ public class GameController {
     if (GameSettings.autoSave) {
       for (int x = 0; x <= GameSettings.lastColumn; x++)
         for (int y = 0; y <= GameSettings.lastRow; y++)
-          game.matcher.onTouch(x, y);
+          game.matcher.realignGiant(x, y);
     }
 
     if (GameSettings.showCombo) {

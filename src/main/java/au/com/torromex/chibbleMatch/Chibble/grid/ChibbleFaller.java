@@ -36,22 +36,22 @@ public class ChibbleFaller {
      * With no flagged cell in column x, only that column is compacted; otherwise x+1 is compacted
      * too and the match colours are applied after both compactions.
      */
-    private void processRow( int x ) {
-        boolean temp = false;
+    private void processColumn( int x ) {
+        boolean hasGiant = false;
         for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
             if ( grid.cells[x][i].flagP ) {
-                temp = true;
+                hasGiant = true;
                 break;
             }
         }
-        if ( temp ) {
+        if ( hasGiant ) {
             matcher.regenerateRow(x);
         }
-        compactRow( x );
-        if ( temp && x < GameSettings.lastColumn ) {
-            compactRow( x+1 );
+        compactColumn( x );
+        if ( hasGiant && x < GameSettings.lastColumn ) {
+            compactColumn( x+1 );
         }
-        if ( temp ) {
+        if ( hasGiant ) {
             matcher.clearRow( x );
         }
     }
@@ -70,7 +70,7 @@ public class ChibbleFaller {
      * restart above the top. E.g. with lastRow 7 and two removed, they land at rows 6 and 7,
      * starting from y 8 and 9.
      */
-    private void compactRow( int x ) {
+    private void compactColumn( int x ) {
         int count = 0;
         for (int i = 0; i <= GameSettings.lastRow; i++) {
             columnBuffer[i] = grid.cells[x][i];
@@ -156,7 +156,7 @@ public class ChibbleFaller {
 
         if ( GameSettings.showBackground ) {
             if ( cell.state == Tile.TileState.REGENERATE ) {
-                processRow(x);
+                processColumn(x);
             }
         }
         if ( cell.state == Tile.TileState.FALLING ) {

@@ -179,7 +179,7 @@ public class ChibbleGrid {
         return picked;
     }
 
-    public void updateAll() {
+    public void clearAllMatchFlags() {
         for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
             for ( int j = 0; j <= GameSettings.lastRow; j++ ) {
                 cells[i][j].clearMatchFlags();

@@ -248,7 +248,7 @@ public class ChibbleMatcher {
         }
     }
 
-    public void onTouch( int x, int y ) {
+    public void realignGiant( int x, int y ) {
         selectedCell = grid.cells[x][y];
         if ( selectedCell.flagP && x < GameSettings.lastColumn ) {
             if ( !grid.cells[x+1][y].flagQ ) {
@@ -293,14 +293,14 @@ public class ChibbleMatcher {
         }
     }
 
-    public void resolveColumn( int y ) {
+    public void resolveRow( int y ) {
         for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
             resolveCell( i, y );
         }
 
     }
 
-    public void resolveRow( int x ) {
+    public void resolveColumn( int x ) {
         for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
             resolveCell( x, i );
         }

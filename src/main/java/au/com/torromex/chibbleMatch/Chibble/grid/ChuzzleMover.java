@@ -30,7 +30,7 @@ public class ChuzzleMover {
 	private boolean snapped = false;
 	private GameContext state;
 	private ChibbleGrid grid;
-	private ChibbleMatcher animator;
+	private ChibbleMatcher matcher;
 	private MatchSearcher searcher;
 	private Effects feedback;
 
@@ -42,7 +42,7 @@ public class ChuzzleMover {
 	public ChuzzleMover(final GameContext state) {
 		this.state = state;
 		this.grid = state.board;
-		this.animator = state.matcher;
+		this.matcher = state.matcher;
 		this.searcher = state.searcher;
 		this.feedback = state.effects;
 		this.debugLog = false;
@@ -79,11 +79,11 @@ public class ChuzzleMover {
 	private boolean moveColumnDown(int x) {
 		boolean moved = false;
 		if ((x >= 0) && (x <= GameSettings.lastColumn)) {
-			markDiagonalMoving(x);
+			markColumnMoving(x);
 			Tile candy = this.grid.cells[x][0];
 			// A blocked column, or one already snapped this drag, is put back to integer rows and
 			// the rotation is refused.
-			if ((this.state.lockChecker.canLockRow(x, this.grid.cells))
+			if ((this.state.lockChecker.isColumnBlocked(x, this.grid.cells))
 					|| this.snapped) {
 				for (int i = GameSettings.lastRow; i >= 0; i--) {
 					this.grid.cells[x][i].position.y = i;
@@ -93,7 +93,7 @@ public class ChuzzleMover {
 				this.feedback.playOnce();
 			} else if (!candy.cascading) {
 				moved = true;
-				this.animator.resolveRow(x);
+				this.matcher.resolveColumn(x);
 				state.effects.playDrop();
 				for (int i = 0; i < GameSettings.lastRow; i++) {
 					if (this.debugLog) {
@@ -131,9 +131,9 @@ public class ChuzzleMover {
 		boolean result = false;
 		if ((x >= 0) && (x <= GameSettings.lastColumn)) {
 			result = true;
-			markDiagonalMoving(x);
+			markColumnMoving(x);
 			Tile candy = this.grid.cells[x][GameSettings.lastRow];
-			if (this.state.lockChecker.canLockRow(x, this.grid.cells) || this.snapped) {
+			if (this.state.lockChecker.isColumnBlocked(x, this.grid.cells) || this.snapped) {
 				for (int i = GameSettings.lastRow; i >= 0; i--) {
 					this.grid.cells[x][i].position.y = i;
 					this.snapped = true;
@@ -141,7 +141,7 @@ public class ChuzzleMover {
 				this.feedback.playOnce();
 				result = false;
 			} else if (!candy.cascading) {
-				this.animator.resolveRow(x);
+				this.matcher.resolveColumn(x);
 				state.effects.playDrop();
 				for (int i = GameSettings.lastRow; i > 0; i--) {
 					if (this.debugLog) {
@@ -188,9 +188,9 @@ public class ChuzzleMover {
 	private boolean moveRowRight(int y) {
 		boolean moved = false;
 		if ((y >= 0) && (y <= GameSettings.lastRow)) {
-			markColumnMoving(y);
+			markRowMoving(y);
 			Tile candy = this.grid.cells[GameSettings.lastColumn][y];
-			if ((this.state.lockChecker.canLockColumn(y, this.grid.cells))
+			if ((this.state.lockChecker.isRowBlocked(y, this.grid.cells))
 					|| this.snapped) {
 				for (int i = GameSettings.lastColumn; i >= 0; i--) {
 					this.grid.cells[i][y].position.x = i;
@@ -202,7 +202,7 @@ public class ChuzzleMover {
 					Log.d("Info", "GridMovement moveChuzzleRightAlongRowHandler NOT");
 				}
 				moved = true;
-				this.animator.resolveColumn(y);
+				this.matcher.resolveRow(y);
 				state.effects.playDrop();
 				for (int i = GameSettings.lastColumn; i > 0; i--) {
 					if (this.debugLog) {
@@ -240,13 +240,13 @@ public class ChuzzleMover {
 		// one.
 		if (this.matchLeft && col - 1 >= 0) {
 			i = 0;
-			while (i <= GameSettings.lastColumn) {
+			while (i <= GameSettings.lastRow) {
 				setChuzzleY(this.grid.cells[col - 1][i], i);
 				i++;
 			}
 		}
 		if ((this.matchRight) && (col + 1 <= GameSettings.lastColumn)) {
-			for (i = 0; i <= GameSettings.lastColumn; i++) {
+			for (i = 0; i <= GameSettings.lastRow; i++) {
 				setChuzzleY(this.grid.cells[col + 1][i], i);
 			}
 		}
@@ -255,9 +255,9 @@ public class ChuzzleMover {
 	private boolean moveRowLeft(int y) {
 		boolean moved = false;
 		if ((y >= 0) && (y <= GameSettings.lastRow)) {
-			markColumnMoving(y);
+			markRowMoving(y);
 			Tile candy = this.grid.cells[0][y];
-			if ((this.state.lockChecker.canLockColumn(y, this.grid.cells))
+			if ((this.state.lockChecker.isRowBlocked(y, this.grid.cells))
 					|| this.snapped) {
 				for (int i = GameSettings.lastColumn; i >= 0; i--) {
 					this.grid.cells[i][y].position.x = i;
@@ -266,7 +266,7 @@ public class ChuzzleMover {
 				this.feedback.playOnce();
 			} else if (!candy.cascading) {
 				moved = true;
-				this.animator.resolveColumn(y);
+				this.matcher.resolveRow(y);
 				state.effects.playDrop();
 				for (int i = 0; i < GameSettings.lastColumn; i++) {
 					if (this.debugLog) {
@@ -312,7 +312,7 @@ public class ChuzzleMover {
 		}
 	}
 
-	private void markColumnMoving(int y) {
+	private void markRowMoving(int y) {
 		for (int x = 0; x <= GameSettings.lastColumn; x++) {
 			this.grid.cells[x][y].state = movingState;
 		}
@@ -326,7 +326,7 @@ public class ChuzzleMover {
 		int y = this.grid.selectedRow;
 		// At the edges the neighbour index clamps to the row itself, so that row is just processed
 		// twice.
-		int plusOneRow = y < GameSettings.lastColumn ? y + 1 : y;
+		int plusOneRow = y < GameSettings.lastRow ? y + 1 : y;
 		int minusOneRow = y > 0 ? y - 1 : y;
 		for (int x = 0; x <= GameSettings.lastColumn; x++) {
 			Tile candy = this.grid.cells[x][y];
@@ -356,7 +356,7 @@ public class ChuzzleMover {
 		int x = this.grid.selectedCol;
 		int plusOneCol = x < GameSettings.lastColumn ? x + 1 : x;
 		int minusOneCol = x > 0 ? x - 1 : x;
-		for (int i = 0; i <= GameSettings.lastColumn; i++) {
+		for (int i = 0; i <= GameSettings.lastRow; i++) {
 			Tile candy = this.grid.cells[x][i];
 			candy.position.y = i;
 			markDirtyIfMoving(candy);
@@ -373,7 +373,7 @@ public class ChuzzleMover {
 	 * With no selection yet, a drift over half a cell picks an axis at once; a zero lastX counts
 	 * as having no previous sample.
 	 */
-	private void snapToGrid() {
+	private void detectDirection() {
 		Effects.bonusPlayed = false;
 		if (this.direction == -1) {
 			if (this.lastX != 0.0f) {
@@ -477,7 +477,7 @@ public class ChuzzleMover {
 			SnapController.offsetY -= 1;
 			this.direction = 8;
 			this.searcher.clearSearchState();
-			this.grid.updateAll();
+			this.grid.clearAllMatchFlags();
 			if ((GameSettings.showTrail) && (this.isAtTarget())) {
 				this.searcher.searchRows();
 			}
@@ -497,7 +497,7 @@ public class ChuzzleMover {
 	}
 
 	// Marks the tiles of column x as moving.
-	private void markDiagonalMoving(int x) {
+	private void markColumnMoving(int x) {
 		for (int i = 0; i <= GameSettings.lastRow; i++) {
 			this.grid.cells[x][i].state = movingState;
 		}
@@ -530,7 +530,7 @@ public class ChuzzleMover {
 		this.snapped = false;
 	}
 
-	public void update(GameContext contextWeakReference) {
+	public void update(GameContext context) {
 		float currentTouchDragX = this.grid.dragX;
 		float currentTouchDragY = this.grid.dragY;
 		// Returns early with no selection; lastX and lastY are then left unchanged.
@@ -538,7 +538,7 @@ public class ChuzzleMover {
 			return;
 		}
 
-		this.snapToGrid();
+		this.detectDirection();
 		if ((this.direction == 16)
 				&& (this.nextRightX < currentTouchDragX + 0.5f)) {
 			this.finishMoveRight();

@@ -25,8 +25,8 @@ public class LevelLoader {
 	public int[][] matchValues[];
 	public int[][] startValues[];
 	public int[][] lockValues[];
-	public int[][] pieceKeysA;
-	public int[][] pieceKeysB;
+	public int[][] giantStartKeys;
+	public int[][] giantTargetKeys;
 	public int[] giantX;
 	public int[] giantY;
 	public boolean[] lockedLevels;
@@ -39,8 +39,8 @@ public class LevelLoader {
 		matchValues = new int[150][6][6];
 		startValues = new int[150][6][6];
 		lockValues = new int[150][6][6];
-		pieceKeysA = new int[150][6];
-		pieceKeysB = new int[150][6];
+		giantStartKeys = new int[150][6];
+		giantTargetKeys = new int[150][6];
 		giantX = new int[150];
 		giantY = new int[150];
 		
@@ -149,8 +149,8 @@ public class LevelLoader {
 					rowValueA = (rowValueA*10) + gridA[x][y];
 					rowValueB = (rowValueB*10) + gridB[x][y];
 				}
-				pieceKeysA[levelNum][i] = rowValueA;
-				pieceKeysB[levelNum][i] = rowValueB;
+				giantStartKeys[levelNum][i] = rowValueA;
+				giantTargetKeys[levelNum][i] = rowValueB;
 				y--;
 			}
 		}
@@ -226,8 +226,8 @@ public class LevelLoader {
 				for (int column=0; column <= GameSettings.lastColumn; column++) {
 					matchValues[levels][row][column] = 3;
 					startValues[levels][row][column] = 4;
-					pieceKeysB[levels][row] = 999999;
-					pieceKeysA[levels][row] = 999999;
+					giantTargetKeys[levels][row] = 999999;
+					giantStartKeys[levels][row] = 999999;
 				}
 			}
 		}
@@ -238,7 +238,7 @@ public class LevelLoader {
 
 		//Enable giant drawing here
 		if (levelNum != 1002) {
-			switch (digitAt(pieceKeysA[levelNum][row],column)) {
+			switch (digitAt(giantStartKeys[levelNum][row],column)) {
 			case 0:
 				gridPiece.flagQ = false;
 				gridPiece.flagP = false;

@@ -42,28 +42,28 @@ public class LockChecker {
      * A row counts as locked if any cell in it is locked, or if a flagP cell has a locked cell in
      * the row above or a flagR cell has one in the row below.
      */
-    public boolean canLockColumn( int y, Tile[][] cells ) {
-        boolean needsLeft = false;
-        boolean needsRight = false;
+    public boolean isRowBlocked( int y, Tile[][] cells ) {
+        boolean checkAbove = false;
+        boolean checkBelow = false;
         for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
             if ( cells[i][y].isLocked() ) {
                 return true;
             }
             if ( cells[i][y].flagP ) {
-                needsLeft = true;
+                checkAbove = true;
             }
             if ( cells[i][y].flagR ) {
-                needsRight = true;
+                checkBelow = true;
             }
         }
-        if ( needsLeft && y < GameSettings.lastRow ) {
+        if ( checkAbove && y < GameSettings.lastRow ) {
             for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
                 if (cells[i][y+1].isLocked()) {
                     return true;
                 }
             }
         }
-        if ( needsRight && y > 0 ) {
+        if ( checkBelow && y > 0 ) {
             for ( int i = 0; i <= GameSettings.lastColumn; i++ ) {
                 if (cells[i][y-1].isLocked()) {
                     return true;
@@ -76,28 +76,28 @@ public class LockChecker {
     /**
      * Same rule for a column: flagP checks column x+1 and flagQ checks column x-1.
      */
-    public boolean canLockRow( int x, Tile[][] cells ) {
-        boolean needsUp = false;
-        boolean needsDown = false;
+    public boolean isColumnBlocked( int x, Tile[][] cells ) {
+        boolean checkRight = false;
+        boolean checkLeft = false;
         for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
             if ( cells[x][i].isLocked() ) {
                 return true;
             }
             if ( cells[x][i].flagP ) {
-                needsUp = true;
+                checkRight = true;
             }
             if ( cells[x][i].flagQ ) {
-                needsDown = true;
+                checkLeft = true;
             }
         }
-        if ( needsUp && x < GameSettings.lastColumn ) {
+        if ( checkRight && x < GameSettings.lastColumn ) {
             for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
                 if (cells[x+1][i].isLocked()) {
                     return true;
                 }
             }
         }
-        if ( needsDown && x > 0 ) {
+        if ( checkLeft && x > 0 ) {
             for ( int i = 0; i <= GameSettings.lastRow; i++ ) {
                 if (cells[x-1][i].isLocked()) {
                     return true;

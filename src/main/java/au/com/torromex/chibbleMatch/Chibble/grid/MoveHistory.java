@@ -19,7 +19,7 @@ public class MoveHistory {
     GameContext game;
     BoardSnapshot current;
 
-    private int lastPackage;
+    private int lastGroup;
 
     private class SnapshotStack {
         public List<BoardSnapshot> snapshots = new ArrayList<BoardSnapshot>();
@@ -42,13 +42,13 @@ public class MoveHistory {
 
     private class BoardSnapshot {
         public int[][] pieceIds = {{0,0,0,0,0,0},{0,0,0,0,0,0},{0,0,0,0,0,0},{0,0,0,0,0,0},{0,0,0,0,0,0},{0,0,0,0,0,0}};
-        public boolean[][] lockedCells = {{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false}};
+        public boolean[][] giantAnchor = {{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false},{false,false,false,false,false,false}};
     }
 
     public MoveHistory(GameContext game) {
         this.game = game;
         current = new BoardSnapshot();
-        lastPackage = -1;
+        lastGroup = -1;
 
         for (int i = 0; i < 5; i++) {
             histories[i] = new SnapshotStack();
@@ -56,8 +56,8 @@ public class MoveHistory {
     }
 
     /**
-     * Restores the snapshot at the cursor. A locked cell is redrawn as the top-left of a 2x2
-     * highlight.
+     * Restores the snapshot at the cursor. A giant anchor is rebuilt as the bottom-left of a 2x2
+     * giant.
      */
     private void restoreLevel(GameScreen screen, int levelSlot) {
 
@@ -67,8 +67,8 @@ public class MoveHistory {
             for (int x = 0; x <= GameSettings.lastColumn; x++) {
                 for (int y = 0; y <= GameSettings.lastRow; y++) {
                     screen.gameContext.board.cells[x][y].matchType = BallColor.VALUES.get(current.pieceIds[x][y]);
-                    if (current.lockedCells[x][y]) {
-                        highlightSquare(screen, x, y);
+                    if (current.giantAnchor[x][y]) {
+                        placeGiant(screen, x, y);
                     }
                 }
             }
@@ -77,9 +77,9 @@ public class MoveHistory {
 
     /**
      * Clears flags only below lastColumn and lastRow, then marks a 2x2 block with x,y as its
-     * top-left when it fits on the board.
+     * bottom-left when it fits on the board.
      */
-    private void highlightSquare(GameScreen screen, int x, int y) {
+    private void placeGiant(GameScreen screen, int x, int y) {
 
         int lastX = GameSettings.lastColumn;
         int lastY = GameSettings.lastRow;
@@ -121,7 +121,7 @@ public class MoveHistory {
             for (int x = 0; x <= GameSettings.lastColumn && equals; x++) {
                 for (int y = 0; y <= GameSettings.lastRow && equals; y++) {
                     equals = lastSnapshot.pieceIds[x][y] == nextSnapshot.pieceIds[x][y];
-                    equals = equals && (lastSnapshot.lockedCells[x][y] == nextSnapshot.lockedCells[x][y]);
+                    equals = equals && (lastSnapshot.giantAnchor[x][y] == nextSnapshot.giantAnchor[x][y]);
                 }
             }
             return equals;
@@ -135,8 +135,8 @@ public class MoveHistory {
         }
 
         /**
-         * Only flagP is recorded as locked, because it marks the top-left quarter that
-         * highlightSquare rebuilds from.
+         * Only flagP is recorded, because it marks the bottom-left quarter that
+         * placeGiant rebuilds from.
          */
         private BoardSnapshot captureSnapshot(ChibbleGrid board) {
             BoardSnapshot latch = new BoardSnapshot();
@@ -144,7 +144,7 @@ public class MoveHistory {
                 for (int y = 0; y <= GameSettings.lastRow; y++) {
                     latch.pieceIds[x][y] = board.cells[x][y].matchType.ordinal();
 
-                    latch.lockedCells[x][y] = board.cells[x][y].flagP;
+                    latch.giantAnchor[x][y] = board.cells[x][y].flagP;
                 }
             }
             return latch;
@@ -221,7 +221,7 @@ public class MoveHistory {
          * Current index divided by 5 gives the group, and the remainder gives the slot. For
          * example, index 13 gives group 2 and slot 3.
          */
-        private int levelIndex() {
+        private int levelGroup() {
             return game.levelController.getIndex() / 5;
         }
         private int cursor() {
@@ -252,16 +252,16 @@ public class MoveHistory {
             //have we moved to a new board config? If so, then reload the board
             int levelSlot = slot();
             updateFirstStep();
-            int levelKey = levelIndex();
+            int group = levelGroup();
 
             game.hintHand.reset();
             game.boardState.reset();
 
-            if (lastPackage != levelKey) {
+            if (lastGroup != group) {
                 game.elapsed = 0;
                 clearAll();
                 dirty = true;
-                lastPackage = levelKey;
+                lastGroup = group;
             }
             if (game.levelController.isFinished()) {
                 game.levelLoader.applyToBoard(game.board);

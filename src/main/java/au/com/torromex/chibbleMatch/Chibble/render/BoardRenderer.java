@@ -192,7 +192,7 @@ public class BoardRenderer
 
     private boolean matches(final int yy, final int xx, final int i, final int m)
     {
-        return LevelLoader.digitAt(board.levelLoader.pieceKeysB[i - 1][yy], xx) == m;
+        return LevelLoader.digitAt(board.levelLoader.giantTargetKeys[i - 1][yy], xx) == m;
     }
 
     private void drawPreviews(final Graphics batcher, final float stateTime, final int n)

@@ -340,17 +340,17 @@ public class GameRenderer {
      * in this class, 3 marks a double-size piece and 9 marks a normal one.
      */
     private boolean isTileAt(int row, int col, int type) {
-        return LevelLoader.digitAt(level.levelLoader.pieceKeysB[level.levelController.getIndex()][row], col) == type;
+        return LevelLoader.digitAt(level.levelLoader.giantTargetKeys[level.levelController.getIndex()][row], col) == type;
     }
 
     /**
-     * The value 1001 in either the type or the level always makes this false, so pieceKeysB is
+     * The value 1001 in either the type or the level always makes this false, so giantTargetKeys is
      * never indexed with it.
      */
     private boolean matchesTypeAt(int row, int col, int level2, int type) {
         return type != 1001
                 && level2 != 1001
-                && LevelLoader.digitAt(level.levelLoader.pieceKeysB[level2][row], col) == type;
+                && LevelLoader.digitAt(level.levelLoader.giantTargetKeys[level2][row], col) == type;
     }
 
     /**
