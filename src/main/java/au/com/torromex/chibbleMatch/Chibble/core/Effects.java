@@ -41,7 +41,7 @@ public class Effects {
 		return Assets.squeakSounds[pickRng.nextInt(GameSettings.squeakCount)];
 	}
 
-	private Sound pickSound() {
+	private Sound pickDisappearSound() {
 		Sound sound;
 		// Gives a 50/50 choice between the two disappear sounds.
 			switch(pickRng.nextInt(2)){			
@@ -68,7 +68,7 @@ public class Effects {
 		// Plays only in the grid's falling-sound state, then moves the shared grid state to
 		// falling so the sound does not repeat.
 		if (ChibbleGrid.isFallingSoundState()) {
-			Assets.playSound(pickSound());
+			Assets.playSound(pickDisappearSound());
 			ChibbleGrid.state = ChibbleGrid.GridState.falling;
 		}
 	}

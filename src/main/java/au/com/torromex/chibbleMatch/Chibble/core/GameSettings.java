@@ -74,8 +74,8 @@ public class GameSettings implements Serializable {
 	public static float matchDuration = 0.5f;
 
 	public static float gravity = -40f;
-	public static float shakeStrength = 0.6f;
-	public static float bounceHeight = 1.2f;
+	public static float boardOffsetX = 0.6f;
+	public static float boardOffsetY = 1.2f;
 	public static float viewWidth = 6.2f;
 	public static float viewHeight = 9f;
 	// Snapping starts at snapDistance, the only start that lies inside all four snap windows, and

@@ -30,7 +30,7 @@ public class GameController {
   private float elapsed;
   private Rect[] slots = new Rect[5];
   private GameContext game;
-  private IntervalTimer fader;
+  private IntervalTimer hintTimer;
   private MenuButton menuButton;
   private UndoButton undoButton;
   private RedoButton redoButton;
@@ -38,7 +38,7 @@ public class GameController {
 
   GameController(GameContext model, ClickListener game) {
     this.game = model;
-    this.fader = new IntervalTimer(0.3f);
+    this.hintTimer = new IntervalTimer(0.3f);
     this.pendingMove = false;
     this.animating = false;
     menuButton = new MenuButton(26, 432, 20, game);
@@ -135,8 +135,8 @@ public class GameController {
       game.tileWobbler.update(deltaTime);
     }
 
-    // The hint shows once the fader's 0.3s runs out without a touch down; a touch down resets it.
-    if (fader.hasElapsed()) {
+    // The hint shows once hintTimer's 0.3s runs out without a touch down; a touch down resets it.
+    if (hintTimer.hasElapsed()) {
       game.hintHand.stop();
     }
   }
@@ -189,13 +189,13 @@ public class GameController {
     return false;
   }
 
-  private boolean processMoves(GameScreen gameScreen, ClickListener game, float deltaTime, GameContext model) {
+  private boolean handleTouches(GameScreen gameScreen, ClickListener game, float deltaTime, GameContext model) {
     advanceTimers(deltaTime);
     List<TouchEvent> events = game.getInput().getTouchEvents();
     for (TouchEvent event : events) {
       // Buttons (on a touch up) and slots only react while nothing is selected (index -1); a button
       // hit ends event handling for this frame.
-      if (isNoSelection(model) && tryMove(gameScreen, event)) return true;
+      if (isNoSelection(model) && tryButtons(gameScreen, event)) return true;
       if (isNoSelection(model) && checkSlots(gameScreen)) return true;
 
       // Above the board, drags and touches are ignored; only a held match is released.
@@ -205,8 +205,8 @@ public class GameController {
       }
 
       if (event.type == TouchEvent.TOUCH_DOWN) {
-        // A touch down restarts the hint fader before the selection is tried.
-        fader.reset();
+        // A touch down restarts the hint timer before the selection is tried.
+        hintTimer.reset();
         if (gameScreen.handleTouchDown(event)) return true;
       } else if (event.type == TouchEvent.TOUCH_DRAGGED) {
         gameScreen.handleDrag(event, model);
@@ -218,7 +218,7 @@ public class GameController {
     return false;
   }
 
-  private boolean tryMove(GameScreen gameScreen, TouchEvent event) {
+  private boolean tryButtons(GameScreen gameScreen, TouchEvent event) {
     gameScreen.touchInput.setPosition(event.x, event.y);
     gameScreen.camera.unproject(gameScreen.touchInput);
 
@@ -273,7 +273,7 @@ public class GameController {
     }
   }
 
-  private void updateSettings(ClickListener game) {
+  private void checkTilt(ClickListener game) {
     float x = game.getInput().getAccelX();
     float y = game.getInput().getAccelY();
     // Tilt above 6 or below -6 on x, or above 18 on y, changes the flags; x checks the positive
@@ -286,10 +286,10 @@ public class GameController {
   void update(float deltaTime, GameContext model, GameScreen screen, ClickListener game) {
     // When a touch is consumed, the board step (cell updates, solver, effects) is skipped for this
     // frame.
-    if (!processMoves(screen, game, deltaTime, model)) {
+    if (!handleTouches(screen, game, deltaTime, model)) {
       updateFrame(deltaTime, screen, model);
     }
-    updateSettings(game);
+    checkTilt(game);
     pollInput(game);
     model.hintHand.updateFromGame(deltaTime, model);
   }

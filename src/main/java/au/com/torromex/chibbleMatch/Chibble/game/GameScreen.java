@@ -89,7 +89,7 @@ public class GameScreen extends GLScreen {
         levelStore = gameContext.boardCache;
 
         // Runs before restoreLevelState, which applies the level to the board held by gameContext.
-        readLevelFromIntent();
+        readSettingsFromIntent();
 
         initButtonBounds();
 
@@ -240,7 +240,7 @@ public class GameScreen extends GLScreen {
 
 
 
-    private void readLevelFromIntent() {
+    private void readSettingsFromIntent() {
         Intent intent = activity.getIntent();
         gameContext.settings = (GameSettings) intent
                 .getSerializableExtra("au.com.torromex.chibble.Chibble.ObjectB");

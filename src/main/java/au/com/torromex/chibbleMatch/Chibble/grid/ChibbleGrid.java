@@ -39,7 +39,7 @@ public class ChibbleGrid {
         tempX = x / camera.graphics.getWidth();
         tempX *= GameSettings.viewWidth;
         tempX *= ( camera.zoom );
-        tempX -= GameSettings.shakeStrength;
+        tempX -= GameSettings.boardOffsetX;
         return tempX;
 
     }

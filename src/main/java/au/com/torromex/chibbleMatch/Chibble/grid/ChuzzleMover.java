@@ -411,7 +411,7 @@ public class ChuzzleMover {
 			this.searcher.clearSearchState();
 			// A trail search runs only when the finger has almost stopped (within 0.08 cells on
 			// both axes).
-			if ((GameSettings.showTrail) && (this.isAtTarget())) {
+			if ((GameSettings.showTrail) && (this.isDragSteady())) {
 				this.searcher.searchColumns();
 			}
 		} else {
@@ -433,7 +433,7 @@ public class ChuzzleMover {
 			SnapController.offsetX += 1;
 			this.direction = 2;
 			this.searcher.clearSearchState();
-			if ((GameSettings.showTrail) && (this.isAtTarget())) {
+			if ((GameSettings.showTrail) && (this.isDragSteady())) {
 				this.searcher.searchColumns();
 			}
 		} else {
@@ -455,7 +455,7 @@ public class ChuzzleMover {
 			this.nextLeftX += 1;
 			SnapController.offsetY += 1;
 			this.searcher.clearSearchState();
-			if ((GameSettings.showTrail) && (this.isAtTarget())) {
+			if ((GameSettings.showTrail) && (this.isDragSteady())) {
 				this.searcher.searchRows();
 			}
 		} else {
@@ -478,7 +478,7 @@ public class ChuzzleMover {
 			this.direction = 8;
 			this.searcher.clearSearchState();
 			this.grid.clearAllMatchFlags();
-			if ((GameSettings.showTrail) && (this.isAtTarget())) {
+			if ((GameSettings.showTrail) && (this.isDragSteady())) {
 				this.searcher.searchRows();
 			}
 		} else {
@@ -506,7 +506,7 @@ public class ChuzzleMover {
 	/**
 	 * True when the drag moved no more than 0.08 cells on each axis since the last frame.
 	 */
-	private boolean isAtTarget() {
+	private boolean isDragSteady() {
 		if (Math.abs(this.lastX - this.grid.dragX) > 0.08f) {
 			return false;
 		}

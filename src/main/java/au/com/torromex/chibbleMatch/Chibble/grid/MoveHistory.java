@@ -247,7 +247,7 @@ public class MoveHistory {
          * A change of group resets the timer and empties the five stacks. An empty slot rebuilds
          * the level's board and records it as its first snapshot.
          */
-        public void onUpdate(GameScreen screen) {
+        public void loadBoard(GameScreen screen) {
             GameSettings.musicRequested = true;
             //have we moved to a new board config? If so, then reload the board
             int levelSlot = slot();

@@ -274,7 +274,7 @@ public class GameRenderer {
                 cell.lockState = LockChecker.LockState.LOCKED;
             }
             image = Assets.lockIcon;
-            graphics.drawSprite(cell.position.x + GameSettings.shakeStrength, cell.position.y + GameSettings.bounceHeight, 1.2f, 1.2f, image);
+            graphics.drawSprite(cell.position.x + GameSettings.boardOffsetX, cell.position.y + GameSettings.boardOffsetY, 1.2f, 1.2f, image);
         }
     }
 
@@ -455,8 +455,8 @@ public class GameRenderer {
         currentCell = level.board.cells[row][col];
         if (currentCell.matchType != null) {
             cellScale = currentCell.elapsed;
-            float x = level.board.cells[row][col].position.x + GameSettings.shakeStrength;
-            float y = level.board.cells[row][col].position.y + GameSettings.bounceHeight;
+            float x = level.board.cells[row][col].position.x + GameSettings.boardOffsetX;
+            float y = level.board.cells[row][col].position.y + GameSettings.boardOffsetY;
             // Cascading cells with flag Q, R or S are not drawn here, and drawCellBase skips the
             // same set. A cascading cell with flag P is drawn at 2.5 size with a 0.5 shift,
             // instead of the plain 1 or 1.15.
@@ -602,8 +602,8 @@ public class GameRenderer {
             if (anim) {
                 offsetX = 0.5f;
             }
-            float x = currentCell.position.x + offsetX + GameSettings.shakeStrength;
-            float y = currentCell.position.y + (anim ? 0.25f : 0) + GameSettings.bounceHeight;
+            float x = currentCell.position.x + offsetX + GameSettings.boardOffsetX;
+            float y = currentCell.position.y + (anim ? 0.25f : 0) + GameSettings.boardOffsetY;
             graphics.drawSprite(x, y, 1, 1, Assets.eyeWhites);
             // A cell that can be highlighted and is currently highlighted shows the rotating tick
             // instead of its eyes.
@@ -632,7 +632,7 @@ public class GameRenderer {
     private void drawCellOverlay(int row, int col) {
         if (GameScreen.isGameRunning()) {
             currentCell = level.board.cells[row][col];
-            drawSideMarkers(level.board.cells[row][col].position.x + GameSettings.shakeStrength, level.board.cells[row][col].position.y + GameSettings.bounceHeight, currentCell);
+            drawSideMarkers(level.board.cells[row][col].position.x + GameSettings.boardOffsetX, level.board.cells[row][col].position.y + GameSettings.boardOffsetY, currentCell);
         }
     }
 
@@ -644,10 +644,10 @@ public class GameRenderer {
      * A spin marker is drawn on each side where the cell has a pending match and no match in that
      * direction. The flags listed beside each test also hide that side.
      */
-    private void drawWalls(int row,int col) {
+    private void drawMatchMarkers(int row,int col) {
         currentCell = level.board.cells[row][col];
-        float cellX = currentCell.position.x + GameSettings.shakeStrength;
-        float cellY = currentCell.position.y + GameSettings.bounceHeight;
+        float cellX = currentCell.position.x + GameSettings.boardOffsetX;
+        float cellY = currentCell.position.y + GameSettings.boardOffsetY;
         if (currentCell.matchPending && !currentCell.matchRight && !currentCell.flagR && !currentCell.flagS) {
             image = Assets.chibbleSpinC.getKeyFrame(cellScale, 0);
             graphics.drawSprite(cellX, cellY - .8f, 1, 1, image);
@@ -717,14 +717,14 @@ public class GameRenderer {
                 // currentCell before it assigns it, so this line must stay ahead of that call.
                 currentCell = level.board.cells[col][row];
                 if (GameSettings.endlessMode) {
-                    drawBackWalls(col, row);
+                    drawHintBars(col, row);
                 }
                 if (GameSettings.playLoop){
-                    drawWalls(col,row);
+                    drawMatchMarkers(col,row);
                 }
                 drawCellOverlay(col, row);
                 if (GameSettings.hardMode) {
-                    drawFrontWalls(col, row);
+                    drawArrows(col, row);
                 }
                 if (BoardState.inputLocked){
                     updateCursor(col, row);
@@ -741,23 +741,23 @@ public class GameRenderer {
     }
 
     /**
-     * The row and column indices are used directly as the sprite position, with the shake and
-     * bounce offsets added. Tall hints are drawn for left and right, and wide hints for up and
+     * The row and column indices are used directly as the sprite position, with the board
+     * offsets added. Tall hints are drawn for left and right, and wide hints for up and
      * down.
      */
-    private void drawBackWalls(int row, int col) {
+    private void drawHintBars(int row, int col) {
         currentCell = level.board.cells[row][col];
         if (currentCell.matchLeft) {
-            graphics.drawSprite(row + GameSettings.shakeStrength, col + GameSettings.bounceHeight + .5f, 1, 2, (Assets.hintSmall));
+            graphics.drawSprite(row + GameSettings.boardOffsetX, col + GameSettings.boardOffsetY + .5f, 1, 2, (Assets.hintSmall));
         }
         if (currentCell.matchRight) {
-            graphics.drawSprite(row + GameSettings.shakeStrength, col + GameSettings.bounceHeight + .5f - 1, 1, 2, (Assets.hintSmall));
+            graphics.drawSprite(row + GameSettings.boardOffsetX, col + GameSettings.boardOffsetY + .5f - 1, 1, 2, (Assets.hintSmall));
         }
         if (currentCell.matchUp) {
-            graphics.drawSprite(row + GameSettings.shakeStrength +.5f -1 , col + GameSettings.bounceHeight , 2, 1, (Assets.hintLarge));
+            graphics.drawSprite(row + GameSettings.boardOffsetX +.5f -1 , col + GameSettings.boardOffsetY , 2, 1, (Assets.hintLarge));
         }
         if (currentCell.matchDown) {
-            graphics.drawSprite(row + GameSettings.shakeStrength+.5f , col + GameSettings.bounceHeight, 2, 1, (Assets.hintLarge));
+            graphics.drawSprite(row + GameSettings.boardOffsetX+.5f , col + GameSettings.boardOffsetY, 2, 1, (Assets.hintLarge));
         }
     }
 
@@ -772,19 +772,19 @@ public class GameRenderer {
      * A negative width or height mirrors the arrow. This lets one left arrow and one up arrow
      * image cover all four directions.
      */
-    private void drawFrontWalls(int row, int col) {
+    private void drawArrows(int row, int col) {
         currentCell = level.board.cells[row][col];
         if (currentCell.matchLeft) {
-            graphics.drawSprite(row + GameSettings.shakeStrength, col + GameSettings.bounceHeight + .3f, 1.5f, -1.5f, (Assets.arrowLeft));
+            graphics.drawSprite(row + GameSettings.boardOffsetX, col + GameSettings.boardOffsetY + .3f, 1.5f, -1.5f, (Assets.arrowLeft));
         }
         if (currentCell.matchRight) {
-            graphics.drawSprite(row + GameSettings.shakeStrength, col + GameSettings.bounceHeight - .3f, 1.5f, 1.5f, (Assets.arrowLeft));
+            graphics.drawSprite(row + GameSettings.boardOffsetX, col + GameSettings.boardOffsetY - .3f, 1.5f, 1.5f, (Assets.arrowLeft));
         }
         if (currentCell.matchUp) {
-            graphics.drawSprite(row + GameSettings.shakeStrength - .3f , col + GameSettings.bounceHeight, -1.5f , 1.5f, (Assets.arrowUp));
+            graphics.drawSprite(row + GameSettings.boardOffsetX - .3f , col + GameSettings.boardOffsetY, -1.5f , 1.5f, (Assets.arrowUp));
         }
         if (currentCell.matchDown) {
-            graphics.drawSprite(row + GameSettings.shakeStrength + .3f, col + GameSettings.bounceHeight, 1.5f, 1.5f, (Assets.arrowUp));
+            graphics.drawSprite(row + GameSettings.boardOffsetX + .3f, col + GameSettings.boardOffsetY, 1.5f, 1.5f, (Assets.arrowUp));
         }
     }
 
@@ -857,7 +857,7 @@ public class GameRenderer {
             arrow = Assets.arrowRight;
         }
 
-        graphics.drawSprite(1-GameSettings.shakeStrength +0 , 2 - GameSettings.bounceHeight , 1, 1, arrow);
+        graphics.drawSprite(1-GameSettings.boardOffsetX +0 , 2 - GameSettings.boardOffsetY , 1, 1, arrow);
 
     }
 
