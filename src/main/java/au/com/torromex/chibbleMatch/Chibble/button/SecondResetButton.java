@@ -13,10 +13,8 @@ public class SecondResetButton extends Button {
     }
 
     @Override
-    public void onClick(final GameScreen game) {
+    public void onClick(final GameScreen screen) {
         this.game.logEvent("BtnResetSecondPress");
-        // The parameter shadows the field, so the screen comes from the argument while this.game
-        // is the listener passed to the constructor.
-        game.gameContext.levelStarter.startLevel(game, this.game);
+        screen.gameContext.levelStarter.startLevel(screen, game);
     }
 }

@@ -14,10 +14,8 @@ public class UndoButton extends Button {
     }
 
     @Override
-    public void onClick(final GameScreen game) {
+    public void onClick(final GameScreen screen) {
         this.game.logEvent("BtnUndo");
-        // The parameter named game is the GameScreen; the listener used for logging is the field
-        // this.game.
-        game.gameContext.moveHistory.undo(game);
+        screen.gameContext.moveHistory.undo(screen);
     }
 }
