@@ -126,19 +126,6 @@ public class ChibbleMatcher {
     }
 
     /**
-     * The loops stop before the last row and column, so flags there are not counted.
-     */
-    private void countMatches() {
-        for ( int i = 0; i < GameSettings.lastRow; i++ ) {
-            for ( int j = 0; j < GameSettings.lastColumn; j++ ) {
-                if ( grid.cells[j][i].flagP ) {
-                    matchCount++;
-                }
-            }
-        }
-    }
-
-    /**
      * Scans every cell up to and including (x, y), stopping at the first one canFall accepts.
      */
     private boolean hasMatchAt( int x, int y ) {
