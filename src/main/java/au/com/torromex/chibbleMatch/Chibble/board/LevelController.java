@@ -61,7 +61,7 @@ public class LevelController {
 	
 	public void restart(GameScreen game) {
 		// The level starts again from its start board, so its old moves are dropped first.
-		context.moveHistory.resetSlot(currentIndex % 5);
+		context.moveHistory.resetSlot(context.moveHistory.slot());
 		context.moveHistory.loadBoard(game);
 		context.levelLoader.applyToBoard(context.board);
 		hintQueue.refresh(currentIndex);

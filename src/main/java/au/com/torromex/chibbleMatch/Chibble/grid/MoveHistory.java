@@ -227,7 +227,7 @@ public class MoveHistory {
         private int cursor() {
             return histories[slot()].position;
         }
-        private int slot() {
+        public int slot() {
             return game.levelController.getIndex() % 5;
         }
 
